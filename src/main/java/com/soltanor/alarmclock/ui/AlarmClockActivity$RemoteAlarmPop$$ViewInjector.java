@@ -1,0 +1,52 @@
+package com.soltanor.alarmclock.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.soltanor.alarmclock.R;
+
+/**
+ * Runs against the popup's inflated content view, passed to ButterKnife.inject(this, contentView),
+ * not against the activity.
+ */
+public class AlarmClockActivity$RemoteAlarmPop$$ViewInjector<T extends AlarmClockActivity.RemoteAlarmPop> implements ButterKnife.Injector<T> {
+    @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    target.triangle = finder.castView((View) finder.findRequiredView(source, R.id.triangle, "field 'triangle'"), R.id.triangle, "field 'triangle'");
+    target.preview = finder.castView((View) finder.findRequiredView(source, R.id.preview, "field 'preview'"), R.id.preview, "field 'preview'");
+    target.from = finder.castView((View) finder.findRequiredView(source, R.id.from, "field 'from'"), R.id.from, "field 'from'");
+    target.time = finder.castView((View) finder.findRequiredView(source, R.id.time, "field 'time'"), R.id.time, "field 'time'");
+    target.repeat = finder.castView((View) finder.findRequiredView(source, R.id.repeat, "field 'repeat'"), R.id.repeat, "field 'repeat'");
+    target.label = finder.castView((View) finder.findRequiredView(source, R.id.label, "field 'label'"), R.id.label, "field 'label'");
+    View view;
+    // Agree and decline share handleRemoteAlarm. The clicked view p0 is passed along so the method
+    // can tell them apart by id.
+    view = (View) finder.findRequiredView(source, R.id.btn_agree, "method 'handleRemoteAlarm'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(android.view.View p0) {
+        target.handleRemoteAlarm(p0);
+      }
+    });
+    view = (View) finder.findRequiredView(source, R.id.btn_decline, "method 'handleRemoteAlarm'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(android.view.View p0) {
+        target.handleRemoteAlarm(p0);
+      }
+    });
+  }
+
+  /**
+   * The buttons have no fields, so only the six views are cleared. Their listeners stay attached.
+   */
+  @Override public void reset(T target) {
+    target.triangle = null;
+    target.preview = null;
+    target.from = null;
+    target.time = null;
+    target.repeat = null;
+    target.label = null;
+  }
+}

@@ -1,0 +1,55 @@
+package com.soltanor.alarmclock.ui;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.soltanor.alarmclock.provider.Alarm;
+import com.soltanor.alarmclock.provider.AlarmInstance;
+
+class LoadAlarmItemTask extends AsyncTask<Void, Void, AlarmInstance> {
+
+	final AlarmClockFragment fragment;
+	final Context context;
+	final Alarm alarm;
+
+	LoadAlarmItemTask(AlarmClockFragment fragment, Context context,
+			Alarm alarm) {
+		this.fragment = fragment;
+		this.context = context;
+		this.alarm = alarm;
+	}
+
+	@Override
+	protected AlarmInstance doInBackground(Void... params) {
+		return loadAlarmItem(params);
+	}
+
+	@Override
+	protected void onPostExecute(AlarmInstance alarmInstance) {
+		onItemLoaded(alarmInstance);
+	}
+
+	/**
+	 * Inserts the alarm and schedules it only when enabled. Returns null if it is disabled or if
+	 * context or alarm is null.
+	 */
+	protected AlarmInstance loadAlarmItem(Void... params) {
+		if (context == null || alarm == null) {
+			return null;
+		}
+		Alarm newAlarm = Alarm.addAlarm(context.getContentResolver(), alarm);
+		if (newAlarm.enabled) {
+			AlarmInstance instance = AlarmClockFragment.scheduleAlarm(context,
+					newAlarm);
+			return instance;
+		}
+		return null;
+	}
+
+	/**
+	 * Hook for subclasses. The instance is null when nothing was scheduled.
+	 */
+	protected void onItemLoaded(AlarmInstance alarmInstance) {
+		// Do nothing
+	}
+}

@@ -1,0 +1,89 @@
+package com.soltanor.alarmclock.ui;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.soltanor.alarmclock.R;
+
+public class MenusActivity$$ViewInjector<T extends com.soltanor.alarmclock.ui.MenusActivity> implements ButterKnife.Injector<T> {
+
+  /**
+   * Every id must exist in the menu layout, otherwise findRequiredView fails. Each listener calls
+   * into target, so the listeners keep a reference to the activity.
+   */
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    target.dot = finder.findRequiredView(source, R.id.dot, "field 'dot'");
+    view = finder.findRequiredView(source, R.id.btn_close, "method 'onClose'");
+    ((android.view.View) view).setOnClickListener(
+        new android.view.View.OnClickListener(){
+          @Override public void onClick(android.view.View view) {
+            target.onClose();
+          }
+        });
+
+    view = finder.findRequiredView(source, R.id.btn_message, "method 'onMessageButtonClick'");
+    ((android.view.View) view).setOnClickListener(
+        new android.view.View.OnClickListener(){
+          @Override public void onClick(android.view.View view) {
+            target.onMessageButtonClick();
+          }
+        });
+
+    view = finder.findRequiredView(source, R.id.btn_skins, "method 'onSkinsButtonClick'");
+    ((android.view.View) view).setOnClickListener(
+        new android.view.View.OnClickListener(){
+          @Override public void onClick(android.view.View view) {
+            target.onSkinsButtonClick();
+          }
+        });
+
+    view = finder.findRequiredView(source, R.id.btn_settings, "method 'onSettingsButtonClick'");
+    ((android.view.View) view).setOnClickListener(
+        new android.view.View.OnClickListener(){
+          @Override public void onClick(android.view.View view) {
+            target.onSettingsButtonClick();
+          }
+        });
+
+    view = finder.findRequiredView(source, R.id.btn_account, "method 'onAccountButtonClick'");
+    ((android.view.View) view).setOnClickListener(
+        new android.view.View.OnClickListener(){
+          @Override public void onClick(android.view.View view) {
+            target.onAccountButtonClick();
+          }
+        });
+
+    view = finder.findRequiredView(source, R.id.btn_about, "method 'onAboutButtonClick'");
+    ((android.view.View) view).setOnClickListener(
+        new android.view.View.OnClickListener(){
+          @Override public void onClick(android.view.View view) {
+            target.onAboutButtonClick();
+          }
+        });
+
+    view = finder.findRequiredView(source, R.id.btn_faq, "method 'onFaqButtonClick'");
+    ((android.view.View) view).setOnClickListener(
+        new android.view.View.OnClickListener(){
+          @Override public void onClick(android.view.View view) {
+            target.onFaqButtonClick();
+          }
+        });
+
+    view = finder.findRequiredView(source, R.id.btn_email, "method 'suggestionsAndFeedback'");
+    ((android.view.View) view).setOnClickListener(
+        new android.view.View.OnClickListener(){
+          @Override public void onClick(android.view.View view) {
+            target.suggestionsAndFeedback();
+          }
+        });
+  }
+
+  /**
+   * Only dot is cleared. The click listeners stay on the views.
+   */
+  @Override public void reset(T target) {
+    target.dot = null;
+  }
+}

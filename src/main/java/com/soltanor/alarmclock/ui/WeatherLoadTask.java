@@ -1,0 +1,33 @@
+package com.soltanor.alarmclock.ui;
+
+import android.location.Location;
+
+import com.a.a.s.a_2;
+import com.soltanor.alarmclock.data.WeatherRequest;
+import com.soltanor.alarmclock.model.Weather;
+
+class WeatherLoadTask extends WeatherRequest {
+
+    final AlarmClockFragment fragment;
+
+    WeatherLoadTask(AlarmClockFragment fragment, Location loc, a_2 listener) {
+        super(loc, listener);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void b(Object result) {
+        applyWeather((Weather) result);
+    }
+
+    /**
+     * The weather is kept on the fragment even when weatherClock is null. Units follow
+     * useFahrenheit.
+     */
+    protected void applyWeather(Weather result) {
+        fragment.weather = result;
+        if (fragment.weatherClock != null) {
+            fragment.weatherClock.setWeather(result, fragment.useFahrenheit);
+        }
+    }
+}

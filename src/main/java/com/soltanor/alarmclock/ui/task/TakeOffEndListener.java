@@ -1,0 +1,21 @@
+package com.soltanor.alarmclock.ui.task;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Runs the take-off end hook first, then finishes the task.
+ */
+class TakeOffEndListener extends AnimatorListenerAdapter {
+  final TakeOffTask task;
+
+  TakeOffEndListener(TakeOffTask task) {
+    this.task = task;
+  }
+
+  @Override
+  public void onAnimationEnd(Animator animation) {
+    task.onTakeOffAnimationEnd();
+    task.finishTask();
+  }
+}
