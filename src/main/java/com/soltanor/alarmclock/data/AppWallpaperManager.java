@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
 
-import com.e.b_2;
+import com.preferences.AccountPreferences;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -32,29 +32,29 @@ public class AppWallpaperManager
     private static final String PREF_KEY_WALLPAPER = "wallpaper";
 
     private static final String[] BUILTIN_WALLPAPERS_1 = {
-            ImageDownloader.Scheme.ASSETS.b("wallpaper/1-1.jpg"),
-            ImageDownloader.Scheme.ASSETS.b("wallpaper/1-2.jpg"),
-            ImageDownloader.Scheme.ASSETS.b("wallpaper/1-3.jpg"),
-            ImageDownloader.Scheme.ASSETS.b("wallpaper/1-4.jpg"),
-            ImageDownloader.Scheme.ASSETS.b("wallpaper/1-5.jpg"),
-            ImageDownloader.Scheme.ASSETS.b("wallpaper/1-6.jpg"),
-            ImageDownloader.Scheme.ASSETS.b("wallpaper/1-7.jpg"),
-            ImageDownloader.Scheme.ASSETS.b("wallpaper/1-8.jpg")};
+            ImageDownloader.Scheme.ASSETS.wrap("wallpaper/1-1.jpg"),
+            ImageDownloader.Scheme.ASSETS.wrap("wallpaper/1-2.jpg"),
+            ImageDownloader.Scheme.ASSETS.wrap("wallpaper/1-3.jpg"),
+            ImageDownloader.Scheme.ASSETS.wrap("wallpaper/1-4.jpg"),
+            ImageDownloader.Scheme.ASSETS.wrap("wallpaper/1-5.jpg"),
+            ImageDownloader.Scheme.ASSETS.wrap("wallpaper/1-6.jpg"),
+            ImageDownloader.Scheme.ASSETS.wrap("wallpaper/1-7.jpg"),
+            ImageDownloader.Scheme.ASSETS.wrap("wallpaper/1-8.jpg")};
 
     private static final String[] BUILTIN_WALLPAPERS_2 = {
-            ImageDownloader.Scheme.ASSETS.b("wallpaper/2-1.jpg"),
-            ImageDownloader.Scheme.ASSETS.b("wallpaper/2-2.jpg"),
-            ImageDownloader.Scheme.ASSETS.b("wallpaper/2-3.jpg"),
-            ImageDownloader.Scheme.ASSETS.b("wallpaper/2-4.jpg"),
-            ImageDownloader.Scheme.ASSETS.b("wallpaper/2-5.jpg"),
-            ImageDownloader.Scheme.ASSETS.b("wallpaper/2-6.jpg"),
-            ImageDownloader.Scheme.ASSETS.b("wallpaper/2-7.jpg"),
-            ImageDownloader.Scheme.ASSETS.b("wallpaper/2-8.jpg"),
-            ImageDownloader.Scheme.ASSETS.b("wallpaper/2-9.jpg")};
+            ImageDownloader.Scheme.ASSETS.wrap("wallpaper/2-1.jpg"),
+            ImageDownloader.Scheme.ASSETS.wrap("wallpaper/2-2.jpg"),
+            ImageDownloader.Scheme.ASSETS.wrap("wallpaper/2-3.jpg"),
+            ImageDownloader.Scheme.ASSETS.wrap("wallpaper/2-4.jpg"),
+            ImageDownloader.Scheme.ASSETS.wrap("wallpaper/2-5.jpg"),
+            ImageDownloader.Scheme.ASSETS.wrap("wallpaper/2-6.jpg"),
+            ImageDownloader.Scheme.ASSETS.wrap("wallpaper/2-7.jpg"),
+            ImageDownloader.Scheme.ASSETS.wrap("wallpaper/2-8.jpg"),
+            ImageDownloader.Scheme.ASSETS.wrap("wallpaper/2-9.jpg")};
 
     private static final DisplayImageOptions DISPLAY_OPTIONS = new DisplayImageOptions.Builder()
-            .d(true)
-            .b(false)
+            .cacheOnDisk(true)
+            .cacheInMemory(false)
             .imageScaleType(ImageScaleType.EXACTLY)
             .build();
 
@@ -62,7 +62,7 @@ public class AppWallpaperManager
 
     private boolean initialized = false;
     private Context context;
-    private b_2 preferences;
+    private AccountPreferences preferences;
     private List<WallpaperActivityBase> activities = new ArrayList<WallpaperActivityBase>();
     /** The current bitmap which is being used. */
     private Bitmap currentBitmap;
@@ -84,7 +84,7 @@ public class AppWallpaperManager
         if (!initialized) {
             initialized = true;
             this.context = context.getApplicationContext();
-            this.preferences = new b_2(context);
+            this.preferences = new AccountPreferences(context);
             ((Application) this.context)
                     .registerActivityLifecycleCallbacks(new WallpaperActivityCallbacks());
         }
@@ -129,7 +129,7 @@ public class AppWallpaperManager
         if (bitmap != null && bitmap.isRecycled())
             throw new IllegalStateException("Can't set a recycled bitmap");
 
-        preferences.a().putString(PREF_KEY_WALLPAPER, url).commit();
+        preferences.edit().putString(PREF_KEY_WALLPAPER, url).commit();
         EventBus.getDefault().post(url, ACTION_WALLPAPER_CHANGED);
         applyBitmap(bitmap);
     }
@@ -190,7 +190,7 @@ public class AppWallpaperManager
         if (isAssetUri(url) || url.startsWith("file://"))
             options = new DisplayImageOptions.Builder()
                     .cloneFrom(DISPLAY_OPTIONS)
-                    .d(false)
+                    .cacheOnDisk(false)
                     .build();
         ImageLoader.getInstance().loadImage(url,
                 targetSize,
@@ -203,7 +203,7 @@ public class AppWallpaperManager
     }
 
     public static String getAssetPath(String url) {
-        return isAssetUri(url) ? ImageDownloader.Scheme.ASSETS.c(url) : null;
+        return isAssetUri(url) ? ImageDownloader.Scheme.ASSETS.crop(url) : null;
     }
 
     private class WallpaperActivityCallbacks implements Application.ActivityLifecycleCallbacks

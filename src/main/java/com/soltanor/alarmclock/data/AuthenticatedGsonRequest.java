@@ -16,17 +16,17 @@ public class AuthenticatedGsonRequest<T> extends GsonRequest<T>
     public AuthenticatedGsonRequest(String url, String requestBody, Class<T> clazz,
                                     ResponseListener<T> listener) {
         super(Method.POST, url, requestBody, clazz, listener, listener);
-        a(false);
+        setShouldCache(false);
     }
 
     public AuthenticatedGsonRequest(String url, String requestBody, TypeToken<T> typeToken,
                                     ResponseListener<T> listener) {
         super(Method.POST, url, requestBody, typeToken, listener, listener);
-        a(false);
+        setShouldCache(false);
     }
 
     @Override
-    public Map<String, String> k() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         String timestamp = String.valueOf(System.currentTimeMillis());
         String nonce = String.valueOf(RANDOM.nextInt(1000));
         String echostr = RandomUtils.randomString(10);

@@ -37,7 +37,7 @@ public class GsonRequest<T> extends JsonRequest<T>
 
     public GsonRequest(int method, String url, String requestBody, TypeToken<T> typeToken,
                        Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        this(method, url, requestBody, typeToken.b(), listener, errorListener);
+        this(method, url, requestBody, typeToken.getType(), listener, errorListener);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class MessageReceiver extends BroadcastReceiver
         String json = bundle != null ? bundle.getString(EXTRA_REMOTE) : null;
         if (!ViewUtils.isEmpty(json)) {
             RemoteAlarm alarm = new Gson().fromJson(json, RemoteAlarm.class);
-            RemoteAlarmManager.getInstance().saveAlarm(alarm);
+            RemoteAlarmManager.getInstance().addAlarms(alarm);
         }
     }
 }

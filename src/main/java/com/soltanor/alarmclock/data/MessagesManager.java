@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.e.b_2;
+import com.preferences.AccountPreferences;
 import com.soltanor.alarmclock.data.model.BaseResponse;
 import com.soltanor.alarmclock.data.model.MessagesResponse;
 import com.soltanor.alarmclock.model.Message;
@@ -41,12 +41,12 @@ public final class MessagesManager
     private ResponseListener<BaseResponse> baseResponseListener = new BaseResponseListener(this);
     final LinkedList<Message> messages = new LinkedList<>();
     private final Context context;
-    private final b_2 preferences;
+    private final AccountPreferences preferences;
     private boolean hasNewMessage;
 
     private MessagesManager(Context context) {
         this.context = context.getApplicationContext();
-        this.preferences = new b_2(context);
+        this.preferences = new AccountPreferences(context);
     }
 
     public static void init(Context context) {
@@ -70,7 +70,7 @@ public final class MessagesManager
     void updateLastMessageTime(long time) {
         boolean newTime = (time > preferences.getLong(PREF_KEY_UPDATE_TIME, 0));
         hasNewMessage = newTime | preferences.getBoolean(PREF_KEY_HAS_NEW_MESSAGE, false);
-        preferences.a()
+        preferences.edit()
                 .putLong(PREF_KEY_UPDATE_TIME, time)
                 .putBoolean(PREF_KEY_HAS_NEW_MESSAGE, hasNewMessage)
                 .commit();
@@ -83,7 +83,7 @@ public final class MessagesManager
     public void clearNewMessageFlag() {
         if (hasNewMessage) {
             hasNewMessage = false;
-            preferences.a().putBoolean(PREF_KEY_HAS_NEW_MESSAGE, false).commit();
+            preferences.edit().putBoolean(PREF_KEY_HAS_NEW_MESSAGE, false).commit();
             EventBus.getDefault().post(hasNewMessage, ACTION_NEW_MESSAGE);
         }
     }
@@ -208,7 +208,7 @@ public final class MessagesManager
             Date date = new Date();
             for (Message message : messages) {
                 if (message.remote != null) {
-                    message.remote.pusherName = ContactBindProvider.queryContactName(
+                    message.remote.pusherName = ContactBindProvider.getContactName(
                             resolver,
                             message.remote.whoesNumber);
                 }

@@ -29,7 +29,7 @@ import java.util.List;
  * 负责处理所有网络请求.
  *
  */
-public class NetworkDataManager implements ApiConfig.ApiUrls {
+public class NetworkDataManager implements RequestConstants.ApiUrls {
 
     private static volatile NetworkDataManager instance;
 
@@ -87,8 +87,8 @@ public class NetworkDataManager implements ApiConfig.ApiUrls {
         body.areaCode = areaCode;
         final String content = gson.toJson(body);
 
-        final GsonRequest<BindMobileResponse> request = new GsonRequest<>(
-                "http://api.wakeup-service.example:8080/service/public/api/v1/bindingMobile.do", content,
+        final GsonRequest<BindMobileResponse> request = new AuthenticatedGsonRequest<>(
+                BINDING_MOBILE_URL, content,
                 BindMobileResponse.class, listener);
 
         return addRequest(request);
@@ -103,8 +103,8 @@ public class NetworkDataManager implements ApiConfig.ApiUrls {
         body.checkCode = code;
         final String content = gson.toJson(body);
 
-        final GsonRequest<BaseResponse> request = new GsonRequest<>(
-                "http://api.wakeup-service.example:8080/service/public/api/v1/bindingSuccess.do", content,
+        final GsonRequest<BaseResponse> request = new AuthenticatedGsonRequest<>(
+                BINDING_SUCCESS_URL, content,
                 BaseResponse.class, listener);
         return addRequest(request);
     }
@@ -117,8 +117,8 @@ public class NetworkDataManager implements ApiConfig.ApiUrls {
         body.phoneNumbers = phones;
         final String content = gson.toJson(body);
 
-        final GsonRequest<CheckContactsBindResponse> request = new GsonRequest<>(
-                "http://api.wakeup-service.example:8080/service/public/api/v1/uploadAddressBook.do", content,
+        final GsonRequest<CheckContactsBindResponse> request = new AuthenticatedGsonRequest<>(
+                UPLOAD_ADDRESS_BOOK_URL, content,
                 CheckContactsBindResponse.class, listener);
         return addRequest(request);
     }
@@ -133,8 +133,8 @@ public class NetworkDataManager implements ApiConfig.ApiUrls {
         body.params.phoneNumbers = whoseNumber;
         body.remoteAlarm = remoteAlarm;
         final String content = gson.toJson(body);
-        final GsonRequest<BaseResponse> request = new GsonRequest<>(
-                "http://api.wakeup-service.example:8080/service/public/api/v1/pushRemoteAlarmClock.do", content,
+        final GsonRequest<BaseResponse> request = new AuthenticatedGsonRequest<>(
+                PUSH_REMOTE_ALARM_URL, content,
                 BaseResponse.class, listener);
         return addRequest(request);
     }
@@ -147,8 +147,8 @@ public class NetworkDataManager implements ApiConfig.ApiUrls {
         }
 
         final String content = gson.toJson(body);
-        final GsonRequest<ObtainRemoteAlarmResponse> request = new GsonRequest<>(
-                "http://api.wakeup-service.example:8080/service/public/api/v1/markPushNotification.do", content,
+        final GsonRequest<ObtainRemoteAlarmResponse> request = new AuthenticatedGsonRequest<>(
+                MARK_PUSH_NOTIFICATION_URL, content,
                 ObtainRemoteAlarmResponse.class, listener);
         return addRequest(request);
     }
@@ -159,8 +159,8 @@ public class NetworkDataManager implements ApiConfig.ApiUrls {
     public Request<?> handleRemoteAlarm(final String id, boolean accept, final ResponseListener<BaseResponse> listener){
         final HandleRemoteAlarmRequestBody body = new HandleRemoteAlarmRequestBody(id, accept);
         final String content = gson.toJson(body);
-        final GsonRequest<BaseResponse> request = new GsonRequest<>(
-                "http://api.wakeup-service.example:8080/service/public/api/v1/markPushNotification.do", content,
+        final GsonRequest<BaseResponse> request = new AuthenticatedGsonRequest<>(
+                MARK_PUSH_NOTIFICATION_URL, content,
                 BaseResponse.class, listener);
         return addRequest(request);
     }
@@ -174,8 +174,8 @@ public class NetworkDataManager implements ApiConfig.ApiUrls {
 
         final String content = gson.toJson(body);
 
-        final GsonRequest<MessagesResponse> request = new GsonRequest<>(
-                "http://api.wakeup-service.example:8080/service/public/api/v1/getMessageList.do", content,
+        final GsonRequest<MessagesResponse> request = new AuthenticatedGsonRequest<>(
+                MESSAGE_LIST_URL, content,
                 MessagesResponse.class, listener);
         return addRequest(request);
     }
@@ -185,8 +185,8 @@ public class NetworkDataManager implements ApiConfig.ApiUrls {
         removeMessage.id = idList;
 
         final String content = gson.toJson(removeMessage);
-        final GsonRequest<BaseResponse> request = new GsonRequest<>(
-                "http://api.wakeup-service.example:8080/service/public/api/v1/removeMessageById.do", content,
+        final GsonRequest<BaseResponse> request = new AuthenticatedGsonRequest<>(
+                REMOVE_MESSAGE_URL, content,
                 BaseResponse.class, listener);
         return addRequest(request );
     }

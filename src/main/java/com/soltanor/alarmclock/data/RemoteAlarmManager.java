@@ -158,9 +158,9 @@ public final class RemoteAlarmManager {
 
 
     static AlarmInstance createInstance(Context context, Alarm alarm){
-        final AlarmInstance instance = AlarmInstance.addInstance(context.getContentResolver(),
+        final AlarmInstance instance = AlarmInstance.insert(context.getContentResolver(),
                 alarm.createInstanceAfter(Calendar.getInstance()));
-        AlarmStateManager.registerInstance(context, instance, true);
+        AlarmStateManager.schedule(context, instance, true);
         return instance;
     }
 

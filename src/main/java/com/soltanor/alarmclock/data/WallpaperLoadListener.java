@@ -17,7 +17,7 @@ class WallpaperLoadListener implements ImageLoadingListener
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
@@ -40,7 +40,7 @@ class WallpaperLoadListener implements ImageLoadingListener
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         if (imageUri != null && imageUri.equals(manager.currentUrl))
             manager.currentUrl = null;
     }

@@ -7,9 +7,9 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.c.a.v;
-import com.c.a.z;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.soltanor.alarmclock.util.Logger;
 import com.soltanor.alarmclock.model.Weather;
@@ -46,16 +46,16 @@ public abstract class WeatherRequest extends Request<Weather> {
         try {
             String content = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             Logger.debugUntagged("YahooWeather response:%s", content);
-            v json = new JsonParser().parse(content).t()
-                    .c("query").t().c("results").t()
-                    .c("channel").t()
-                    .c("item").t()
-                    .c("condition");
+            JsonElement json = new JsonParser().parse(content).getAsJsonObject()
+                    .get("query").getAsJsonObject().get("results").getAsJsonObject()
+                    .get("channel").getAsJsonObject()
+                    .get("item").getAsJsonObject()
+                    .get("condition");
             Weather weather = new Gson().fromJson(json, Weather.class);
             result = Response.success(weather, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             result = Response.error(new ParseError(e));
-        } catch (z e) {
+        } catch (JsonParseException e) {
             result = Response.error(new ParseError(e));
         }
         return result;

@@ -49,7 +49,7 @@ public class AboutActivity extends BaseActivity {
             String packageName = getPackageName();
             versionName = manager.getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.logException("Get package info", e);
+            Logger.error("Get package info", e);
         }
         // Null when the package lookup failed; shows empty text rather than "vnull". A versionName
         // of 1.2 shows as "v1.2".

@@ -3,6 +3,7 @@ package com.soltanor.alarmclock.ui;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 public class AlarmBaseActivity extends Activity {
@@ -18,12 +19,12 @@ public class AlarmBaseActivity extends Activity {
     super.onResume();
     // The two static calls are paired across resume and pause. Subclasses overriding these must
     // still call super.
-    com.umeng.a.g.b(this);
+    MobclickAgent.onResume(this);
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    com.umeng.a.g.a(this);
+    MobclickAgent.onPause(this);
   }
 }

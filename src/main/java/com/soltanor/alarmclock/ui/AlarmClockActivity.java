@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.d.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.soltanor.alarmclock.R;
 import com.soltanor.alarmclock.drawable.GradientBackground;
 import com.soltanor.alarmclock.drawable.TransparentDrawable;
@@ -183,14 +183,14 @@ public class AlarmClockActivity extends BaseActivity	{
 		@InjectView(R.id.label)
 		TextView label;
 
-		c_2 imageOptions = new c_2.a_2()
-		.a(Bitmap.Config.RGB_565)
-		.a(true)
-		.d(false)
-		.b(false)
-		.d();
+		DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.cacheInMemory(true)
+		.cacheOnDisk(false)
+		.resetViewBeforeLoading(false)
+		.build();
 		private RemoteAlarm alarm;
-		private View contentView;
+		View contentView;
 		private float centerX;
 
 		private AnimationSet dismissAnimation;
@@ -214,12 +214,16 @@ public class AlarmClockActivity extends BaseActivity	{
 
 		/**
 		 * Clears alarm first so agree or decline pressed during the animation sends nothing. This
-		 * override only animates and never calls the superclass dismiss.
+		 * override only animates; the window closes in dismissNow once the animation ends.
 		 */
 		@Override
 		public void dismiss() {
 			alarm = null;
 			startDismissAnimation();
+		}
+
+		void dismissNow() {
+			super.dismiss();
 		}
 
 		private void startDismissAnimation() {
@@ -259,11 +263,11 @@ public class AlarmClockActivity extends BaseActivity	{
 
 		private void bindAlarm(RemoteAlarm remoteAlaram) {
 			// The preview resource id of the task type, as a string, builds the image URL.
-			String previewId = String.valueOf(AlarmTask.TaskType.fromId(remoteAlaram.unlocker).previewResId);
-			String url = b_2.a_2.DRAWABLE.b(previewId);
-			d_2 imageLoader = d_2.a();
-			imageLoader.b(preview);
-			imageLoader.a(url, preview, imageOptions);
+			String previewId = String.valueOf(AlarmTask.TaskType.fromId(remoteAlaram.unlocker).previewRes);
+			String url = ImageDownloader.Scheme.DRAWABLE.wrap(previewId);
+			ImageLoader imageLoader = ImageLoader.getInstance();
+			imageLoader.cancelDisplayTask(preview);
+			imageLoader.displayImage(url, preview, imageOptions);
 			String pusher;
 			// Falls back to whoesNumber when pusherName is empty.
 			if (ViewUtils.isEmpty(remoteAlaram.pusherName)) {

@@ -152,7 +152,7 @@ public class AlarmClockFragment extends Fragment implements
     }
 
     void saveLocation(Location location){
-        NetworkDataManager.getInstance().fetchRemoteAlarms(new WeatherLoadTask(this, location, null));
+        NetworkDataManager.getInstance().addRequest(new WeatherLoadTask(this, location, null));
     }
 
     @Override
@@ -254,7 +254,7 @@ public class AlarmClockFragment extends Fragment implements
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new TransparentDrawable());
         popupWindow.setAnimationStyle(R.style.popupAnimationStyle);
-        contentView.setOnClickListener(new GuideDismissClickListener(this, popupWindow));
+        contentView.setOnClickListener(new PopupDismissClickListener2(this, popupWindow));
         ViewGroup guideItem = (ViewGroup) contentView.findViewById(R.id.guide_item);
         ImageView guideItemCache = (ImageView) contentView.findViewById(R.id.guide_item_cache);
         // Showing is deferred to a later message on this thread's looper, after the current
@@ -268,7 +268,7 @@ public class AlarmClockFragment extends Fragment implements
                 .setMessage(R.string.msg_running_guide)
                 .setPositiveButton(android.R.string.ok, new FaqClickListener(this))
                 .setNegativeButton(android.R.string.cancel, null)
-                .show();
+                .show2();
     }
 
     @Override
@@ -314,7 +314,7 @@ public class AlarmClockFragment extends Fragment implements
         saveAlarm(alarm);
     }
 
-    private void deleteAlarm(Alarm alarm) {
+    void deleteAlarm(Alarm alarm) {
         Context appContext = getActivity().getApplicationContext();
         new DeleteAlarmTask(this, appContext, alarm).execute();
     }
@@ -332,7 +332,7 @@ public class AlarmClockFragment extends Fragment implements
     static AlarmInstance scheduleAlarm(Context context, Alarm alarm) {
         // Instance values are computed from the current time at the moment of the call.
         AlarmInstance instance = AlarmInstance.insert(context.getContentResolver(),
-                alarm.toInstanceValues(Calendar.getInstance()));
+                alarm.createInstanceAfter(Calendar.getInstance()));
         AlarmStateManager.schedule(context, instance, true);
         return instance;
     }
@@ -431,6 +431,7 @@ public class AlarmClockFragment extends Fragment implements
      */
     class AlarmItemMenu extends PopupWindow {
 
+        final AlarmClockFragment fragment = AlarmClockFragment.this;
         Alarm alarm;
         @InjectView(R.id.on_off)
         Switch onOff;
@@ -503,7 +504,7 @@ public class AlarmClockFragment extends Fragment implements
                     .setMessage(R.string.delete_alarm_warning)
                     .setPositiveButton(android.R.string.ok, new ConfirmDeleteListener(this))
                     .setNegativeButton(android.R.string.cancel, null)
-                    .show();
+                    .show2();
         }
 
         @OnCheckedChanged(R.id.on_off)
@@ -550,10 +551,9 @@ public class AlarmClockFragment extends Fragment implements
                 if (useFahrenheit) {
                     content = res.getString(R.string.fahrenheit, weather.temp);
                 } else {
-                    // weather.temp is handled as Fahrenheit. Adding 0.5 before the int cast rounds
-                    // to nearest for results at or above zero. Example: 70 gives 21.1 + 0.5, which
-                    // is 21.
-                    int temp = (int) (0.5f + (weather.temp - 32) / 1.8f);
+                    // weather.temp is handled as Fahrenheit and rounded to the nearest degree.
+                    // Example: 70 gives 21.1, which is 21; 25 gives -3.9, which is -4.
+                    int temp = Math.round((weather.temp - 32) / 1.8f);
                     content = res.getString(R.string.degree_centigrade, temp);
                 }
                 SpannableStringBuilder spannableBuilder = this.textBuilder;
@@ -569,12 +569,12 @@ public class AlarmClockFragment extends Fragment implements
                 spannableBuilder.setSpan(degreeSpan, length - 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 weatherText.setText(spannableBuilder);
                 weatherIcon.setImageResource(weather.getWeatherIconResId());
-                ViewUtils.setViewVisibility(weatherText, View.VISIBLE);
-                ViewUtils.setViewVisibility(weatherIcon, View.VISIBLE);
+                ViewUtils.setVisibility(weatherText, View.VISIBLE);
+                ViewUtils.setVisibility(weatherIcon, View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the header's layout when no weather is held.
-                ViewUtils.setViewVisibility(weatherText, View.INVISIBLE);
-                ViewUtils.setViewVisibility(weatherIcon, View.INVISIBLE);
+                ViewUtils.setVisibility(weatherText, View.INVISIBLE);
+                ViewUtils.setVisibility(weatherIcon, View.INVISIBLE);
             }
         }
 

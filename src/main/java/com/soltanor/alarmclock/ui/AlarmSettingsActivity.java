@@ -36,7 +36,7 @@ import com.soltanor.alarmclock.alarms.TimeFormatter;
 import com.soltanor.alarmclock.provider.Alarm;
 import com.soltanor.alarmclock.provider.DaysOfWeek;
 import com.soltanor.alarmclock.provider.Ringtone;
-import com.soltanor.alarmclock.ui.task.Task.TaskType;
+import com.soltanor.alarmclock.ui.task.AlarmTask.TaskType;
 import com.soltanor.alarmclock.util.TitleBarBackground;
 import com.soltanor.alarmclock.util.ViewUtils;
 import com.soltanor.alarmclock.widget.ActionableTitleBar;
@@ -201,7 +201,7 @@ public class AlarmSettingsActivity extends BaseActivity {
     }
 
     private void setupTimePicker() {
-        final boolean is24Hour = new com.e.b_2(getApplicationContext()).getBoolean("24-hour", true);
+        final boolean is24Hour = new com.preferences.AccountPreferences(getApplicationContext()).getBoolean("24-hour", true);
 
         // The picker's mode is set once here. onTimeSet later formats by the picker's mode, so the
         // displayed time keeps the same style.
@@ -446,6 +446,7 @@ public class AlarmSettingsActivity extends BaseActivity {
      * are never rebuilt.
      */
     class TaskPagerAdapter extends PagerAdapter {
+        final AlarmSettingsActivity activity = AlarmSettingsActivity.this;
         final TaskViewHolder[] holders;
         private final View[] views;
 
@@ -453,9 +454,9 @@ public class AlarmSettingsActivity extends BaseActivity {
             // RGB_565 uses 16 bits per pixel with no alpha, half the memory of ARGB_8888.
             final DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .d(false)
-                    .b(false)
-                    .d();
+                    .cacheOnDisk(false)
+                    .resetViewBeforeLoading(false)
+                    .build();
             final int taskCount = tasks.length;
             final View[] views = new View[taskCount];
             final TaskViewHolder[] holders = new TaskViewHolder[taskCount];
@@ -482,8 +483,8 @@ public class AlarmSettingsActivity extends BaseActivity {
             // The selected state reflects alarm.taskId at construction time only.
             holder.btnUse.setSelected(task.id == alarm.taskId);
             holder.btnUse.setOnClickListener(new AlarmSettingsTaskSelectClickListener(this, task, i));
-            final String imageUri = ImageDownloader.Scheme.DRAWABLE.b(String.valueOf(task.previewRes));
-            ImageLoader.a()
+            final String imageUri = ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(task.previewRes));
+            ImageLoader.getInstance()
                     .displayImage(imageUri, holder.thumb, options);
         }
 

@@ -15,8 +15,8 @@ class AlarmSettingsDayToggleListener implements View.OnClickListener {
   public void onClick(View v) {
     // Reads the state before flipping it. The model and the view both receive the new value.
     final boolean activated = v.isActivated();
-    // dayValues maps this view's position to the day value the tasks expect.
-    activity.alarm.tasks.setDay(!activated, activity.dayValues[index]);
+    // dayValues maps this view's position to the Calendar day value setDay expects.
+    activity.alarm.daysOfWeek.setDay(!activated, activity.dayValues[index]);
     v.setActivated(!activated);
     activity.refreshRepeatButtons();
   }

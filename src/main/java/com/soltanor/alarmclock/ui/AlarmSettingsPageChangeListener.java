@@ -2,7 +2,7 @@ package com.soltanor.alarmclock.ui;
 
 import android.support.v4.view.ViewPager;
 
-class AlarmSettingsPageChangeListener implements ViewPager.f {
+class AlarmSettingsPageChangeListener implements ViewPager.OnPageChangeListener {
   final AlarmSettingsActivity activity;
 
   AlarmSettingsPageChangeListener(AlarmSettingsActivity activity) {
@@ -10,18 +10,18 @@ class AlarmSettingsPageChangeListener implements ViewPager.f {
   }
 
   @Override
-  public void a(int position) {
+  public void onPageSelected(int position) {
   }
 
   @Override
-  public void b(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   /**
    * Only this callback does any work. The other two are intentionally empty.
    */
   @Override
-  public void a(int position, float positionOffset, int positionOffsetPixels) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     activity.mPointers.setPosition(position, positionOffset);
   }
 }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.prefs.AccountPreferences;
+import com.preferences.AccountPreferences;
 import com.soltanor.alarmclock.R;
 import com.soltanor.alarmclock.widget.ActionableTitleBar;
 

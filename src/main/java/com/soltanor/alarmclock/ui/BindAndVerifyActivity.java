@@ -155,9 +155,9 @@ public class BindAndVerifyActivity extends BaseActivity {
             // The area code is checked first, so only one toast appears when both fields are
             // empty.
             if (TextUtils.isEmpty(countryCode)) {
-                ToastUtils.showToast(getActivity(), R.string.empty_area_code);
+                ToastUtils.show(getActivity(), R.string.empty_area_code);
             } else if (TextUtils.isEmpty(phoneNumber)) {
-                ToastUtils.showToast(getActivity(), R.string.empty_phone_number);
+                ToastUtils.show(getActivity(), R.string.empty_phone_number);
             } else {
                 // Exact match against the number field alone, without the area code; a match shows
                 // the warning and no code is requested.
@@ -245,7 +245,7 @@ public class BindAndVerifyActivity extends BaseActivity {
             String code = mVerificationCodeEdit.getText().toString();
             // A known check code, if one was supplied, must match the entered code
             if (TextUtils.isEmpty(code) || !TextUtils.isEmpty(checkCode) && !checkCode.equals(code)) {
-                ToastUtils.showToast(getActivity(), R.string.invalid_auth_code);
+                ToastUtils.show(getActivity(), R.string.invalid_auth_code);
             } else {
                 ((BindAndVerifyActivity) getActivity()).verifyCode(phoneNumber, code);
             }

@@ -10,18 +10,18 @@ import java.lang.ref.WeakReference;
 class BindAndVerifyRequestCallback implements ResponseListener<BindMobileResponse> {
   final BindAndVerifyActivity activity;
   final WeakReference reference;
-  final String code;
   final String phone;
+  final String areaCode;
 
-  BindAndVerifyRequestCallback(BindAndVerifyActivity activity, WeakReference reference, String phone, String code) {
+  BindAndVerifyRequestCallback(BindAndVerifyActivity activity, WeakReference reference, String areaCode, String phone) {
     this.activity = activity;
     this.reference = reference;
+    this.areaCode = areaCode;
     this.phone = phone;
-    this.code = code;
   }
 
   @Override
-  public void onFailure(com.a.a.x error) {
+  public void onErrorResponse(com.android.volley.VolleyError error) {
     // The activity is held only through the weak reference. If it has already been collected, no
     // UI is touched.
     BindAndVerifyActivity ctx = (BindAndVerifyActivity) reference.get();
@@ -32,16 +32,16 @@ class BindAndVerifyRequestCallback implements ResponseListener<BindMobileRespons
   }
 
   @Override
-  public void onSuccess(BindMobileResponse response) {
+  public void onResponse(BindMobileResponse response) {
     BindAndVerifyActivity ctx = (BindAndVerifyActivity) reference.get();
     // Short-circuit order matters: dismissIfPending runs even when the response is unsuccessful,
     // but only while the activity is alive.
     if (ctx != null && ctx.dismissIfPending("obtain") && response.isSuccessful()) {
       // commitAllowingStateLoss avoids an IllegalStateException when the reply lands after the
-      // activity saved its state. The verify step receives phone, code and the server's checkCode.
+      // activity saved its state. The verify step receives areaCode, phone and the checkCode.
       ctx.getFragmentManager().beginTransaction()
           .setCustomAnimations(R.animator.fragment_enter, R.animator.fragment_exit, R.animator.fragment_pop_enter, R.animator.fragment_pop_exit)
-          .replace(R.id.container, BindAndVerifyActivity.VerifyFragment.newInstance(phone, code, response.checkCode))
+          .replace(R.id.container, BindAndVerifyActivity.VerifyFragment.newInstance(areaCode, phone, response.checkCode))
           .addToBackStack(null)
           .commitAllowingStateLoss();
     }

@@ -2,7 +2,7 @@ package com.soltanor.alarmclock.ui;
 
 import android.content.Context;
 
-import com.prefs.AccountPreferences;
+import com.preferences.AccountPreferences;
 import com.soltanor.alarmclock.R;
 import com.soltanor.alarmclock.data.ResponseListener;
 import com.soltanor.alarmclock.data.model.BaseResponse;
@@ -26,7 +26,7 @@ class BindAndVerifyVerifyCallback implements ResponseListener<BaseResponse> {
   }
 
   @Override
-  public void onFailure(com.a.a.x error) {
+  public void onErrorResponse(com.android.volley.VolleyError error) {
     // Dismissal is attempted only while the activity is still alive.
     BindAndVerifyActivity ctx = (BindAndVerifyActivity) reference.get();
     if (ctx != null) {
@@ -36,7 +36,7 @@ class BindAndVerifyVerifyCallback implements ResponseListener<BaseResponse> {
   }
 
   @Override
-  public void onSuccess(BaseResponse response) {
+  public void onResponse(BaseResponse response) {
     // verified is true only when the server accepts the code and the account is written
     // successfully.
     boolean verified;

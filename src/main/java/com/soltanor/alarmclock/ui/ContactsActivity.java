@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.prefs.AccountPreferences;
+import com.preferences.AccountPreferences;
 import com.soltanor.alarmclock.R;
 import com.soltanor.alarmclock.util.SmsUtils;
 import com.soltanor.alarmclock.util.TitleBarBackground;
@@ -201,8 +201,8 @@ public class ContactsActivity extends BaseActivity implements AbsListView.OnScro
         String txt = names.toString();
         ViewUtils.recycleStringBuilder(names);
         String msg = getString(R.string.send_remote_msg_with_has_unbind, txt);
-        // setCanceledOnTouchOutside acts on the dialog that show() returns.
-        new AlertDialog.Builder(this).setTitle(R.string.warning).setMessage(msg).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new ContactsConfirmDialogListener(this, contacts)).show().setCanceledOnTouchOutside(false);
+        // setCanceledOnTouchOutside acts on the dialog that show2() returns.
+        new AlertDialog.Builder(this).setTitle(R.string.warning).setMessage(msg).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new ContactsConfirmDialogListener(this, contacts)).show2().setCanceledOnTouchOutside(false);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class ContactsActivity extends BaseActivity implements AbsListView.OnScro
             // -1 marks a letter that has no contacts, and such letters are ignored.
             int position = letterPositions.get((int) selected, -1);
             if (position >= 0) {
-                mStickyListHeadersListView.c(position, titleBarHeight);
+                mStickyListHeadersListView.setSelectionFromTop(position, titleBarHeight);
             }
         }
     }

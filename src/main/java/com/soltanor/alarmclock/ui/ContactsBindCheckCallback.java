@@ -17,14 +17,14 @@ class ContactsBindCheckCallback implements ResponseListener<CheckContactsBindRes
   }
 
   @Override
-  public void onFailure(com.a.a.x error) {
+  public void onErrorResponse(com.android.volley.VolleyError error) {
     // The progress indicator is cleared before the network error is shown.
     activity.dismissProgress();
     ToastUtils.show(activity.getApplication(), R.string.can_not_connect_to_network);
   }
 
   @Override
-  public void onSuccess(CheckContactsBindResponse response) {
+  public void onResponse(CheckContactsBindResponse response) {
     if (response.isSuccessful()) {
       final List<CheckContactsBindResult> results = response.results;
       // A null result list counts as empty. With no results, nothing is marked or unbound.

@@ -15,13 +15,13 @@ class ContactsPushCallback implements ResponseListener<BaseResponse> {
   }
 
   @Override
-  public void onFailure(com.a.a.x error) {
+  public void onErrorResponse(com.android.volley.VolleyError error) {
     activity.dismissProgress();
     ToastUtils.show(activity.getApplication(), R.string.can_not_connect_to_network);
   }
 
   @Override
-  public void onSuccess(BaseResponse response) {
+  public void onResponse(BaseResponse response) {
     if (response.isSuccessful()) {
       // The result must be set before finish so the caller receives RESULT_OK.
       activity.setResult(Activity.RESULT_OK);
@@ -29,6 +29,7 @@ class ContactsPushCallback implements ResponseListener<BaseResponse> {
       activity.finish();
     } else {
       // On a rejected push, the activity stays open so the user can retry.
+      activity.dismissProgress();
       ToastUtils.show(activity.getApplication(), R.string.push_failed);
     }
   }

@@ -17,9 +17,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
   }
 
   @Override public void onClick(DialogInterface dialog, int which) {
-    // The item must be read before the adapter removal; otherwise getItem would return the next
+    // The item must be read before the adapter removal; otherwise getMessage would return the next
     // message.
-    MessagesManager.getInstance().removeMessage(target.adapter.getItem(position));
-    target.adapter.remove(position);
+    MessagesManager.getInstance().removeMessage(target.adapter.getMessage(position));
+    target.adapter.removeMessage(position);
   }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.soltanor.alarmclock.R;
 import com.soltanor.alarmclock.alarms.TimeFormatter;
 import com.soltanor.alarmclock.util.TitleBarBackground;
@@ -28,6 +28,7 @@ import com.soltanor.alarmclock.widget.ActionableTitleBar;
 
 import java.util.List;
 
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subcriber;
 
 /**
@@ -94,6 +95,13 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
         // Runs only after the adapter holds the current messages, so opening this screen counts as
         // having seen them.
         cache.clearNewMessageFlag();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -331,7 +339,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
             holder.date.setText(message.date);
             if (!ViewUtils.isEmpty(message.icon)) {
                 ViewUtils.setVisibility(holder.image, View.VISIBLE);
-                d_2.a().a(message.icon, holder.image);
+                ImageLoader.getInstance().displayImage(message.icon, holder.image);
             } else {
                 ViewUtils.setVisibility(holder.image, View.GONE);
             }

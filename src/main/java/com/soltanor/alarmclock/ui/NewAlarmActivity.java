@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.preference.AccountPreferences;
+import com.preferences.AccountPreferences;
 import com.soltanor.alarmclock.R;
 import com.soltanor.alarmclock.drawable.TransparentDrawable;
 
@@ -95,7 +95,7 @@ public class NewAlarmActivity extends BaseActivity {
             contentView.setOnClickListener(new PopupDismissClickListener(this, window));
             contentView.findViewById(R.id.btn_set_for_push).setOnClickListener(new
                     PopupDismissPushClickListener(this, window));
-            window.showAtLocation(findViewById(R.id.container), Gravity.FILL,
+            window.showAtLocation((View) findViewById(R.id.container), Gravity.FILL,
                     0, 0);
         }
     }

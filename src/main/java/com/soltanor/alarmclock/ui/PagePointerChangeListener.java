@@ -15,7 +15,7 @@ class PagePointerChangeListener implements ViewPager.OnPageChangeListener {
 
   @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     // Forwards the page index and the fraction scrolled, 0 to 1, on every scroll frame.
-    pointerView.a(position, positionOffset);
+    pointerView.setPosition(position, positionOffset);
   }
 
   /**

@@ -78,7 +78,7 @@ public class RingtoneActivity extends BaseActivity implements AdapterView.OnItem
         mListView.setAdapter(adapter);
         // Scrolls so the highlighted row sits 50dp below the top of the list, not flush against
         // it.
-        mListView.setSelectionFromTop(selectedPosition, ViewUtils.dipToPx(50.0F));
+        mListView.setSelectionFromTop(selectedPosition, ViewUtils.dpToPx(50.0F));
 
         TitleBarBackground.applyTitleBarBackground(mTitleBar, mListView);
     }
@@ -136,7 +136,7 @@ public class RingtoneActivity extends BaseActivity implements AdapterView.OnItem
             Logger.error(TAG, "onItemClick", e);
             return;
         } finally {
-            IoUtils.close(afd);
+            IoUtils.closeQuietly(afd);
         }
 
         // Tapping the highlighted row again just restarts the preview, without rebinding the list.

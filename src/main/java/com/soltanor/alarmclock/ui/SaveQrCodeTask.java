@@ -45,7 +45,7 @@ class SaveQrCodeTask extends AsyncTask<Void,Void,Boolean> {
         return true;
       }
     } catch (Resources.NotFoundException e) {
-      Logger.e("saveQR", e);
+      Logger.error("saveQR", e);
     } finally {
       // Runs on every path, including a null stream when openRawResource threw.
       IoUtils.closeQuietly(stream);

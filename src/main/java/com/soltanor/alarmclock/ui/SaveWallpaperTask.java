@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.d.a.a.a.b.b_2;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.soltanor.alarmclock.R;
 import com.soltanor.alarmclock.data.AppWallpaperManager;
 import com.soltanor.alarmclock.util.FileUtils;
@@ -73,7 +73,7 @@ class SaveWallpaperTask extends AsyncTask<String, Object, String> {
 					savedWallpaperPath = cacheFile.getPath();
 				}
 			} catch (IOException e) {
-				Logger.exception(WallpaperPreviewActivity.TAG, "AssetWallpaper - " + bitmapUri, e);
+				Logger.error(WallpaperPreviewActivity.TAG, "AssetWallpaper - " + bitmapUri, e);
 			} finally {
 				IoUtils.closeQuietly(inputStream);
 			}
@@ -83,7 +83,7 @@ class SaveWallpaperTask extends AsyncTask<String, Object, String> {
 				Uri fileUri = Uri.parse(bitmapUri);
 				originalPath = fileUri.getPath();
 			} else {
-				originalPath = new b_2().a(
+				originalPath = new HashCodeFileNameGenerator().generate(
 						bitmapUri);
 			}
 			try {
@@ -91,7 +91,7 @@ class SaveWallpaperTask extends AsyncTask<String, Object, String> {
 					savedWallpaperPath = cacheFile.getPath();
 				}
 			} catch (Exception e) {
-				Logger.exception(WallpaperPreviewActivity.TAG, "File - " + bitmapUri, e);
+				Logger.error(WallpaperPreviewActivity.TAG, "File - " + bitmapUri, e);
 			}
 		}
 

@@ -46,7 +46,7 @@ class SetWallpaperTask extends AsyncTask<String,Void,String> {
           result = Uri.fromFile(file).toString();
         }
       } catch (Exception ex) {
-        Logger.e(WallpaperPreviewActivity.TAG, "set wallpaper - " + path, ex);
+        Logger.error(WallpaperPreviewActivity.TAG, "set wallpaper - " + path, ex);
       }
     }
     return result;

@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.preferences.AccountPreferences;
 import com.soltanor.alarmclock.R;
-import com.soltanor.alarmclock.graphics.TransparentDrawable;
+import com.soltanor.alarmclock.drawable.TransparentDrawable;
 import com.soltanor.alarmclock.util.Logger;
 import com.soltanor.alarmclock.widget.ActionableTitleBar;
 
@@ -100,7 +100,7 @@ public class SettingsActivity extends BaseActivity {
         // With the key absent, the fallback !check always differs from check, so the first call
         // for a key always writes. commit's result is returned, so a failed write posts no event.
         if (check != preferences.getBoolean(key, !check)) {
-            return preferences.getEditor().putBoolean(key, check).commit();
+            return preferences.edit().putBoolean(key, check).commit();
         }
         return false;
     }
@@ -177,11 +177,11 @@ public class SettingsActivity extends BaseActivity {
             // RGB_565 uses 2 bytes per pixel and has no alpha channel.
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .d(false)
-                    .b(false)
+                    .cacheOnDisk(false)
+                    .cacheInMemory(false)
                     .build();
 
-            String uri = ImageDownloader.Scheme.DRAWABLE.b(String.valueOf(R.raw.qr_wechat));
+            String uri = ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.raw.qr_wechat));
             ImageLoader.getInstance().displayImage(uri, imageView, options);
 
             setContentView(contentView);

@@ -40,7 +40,7 @@ public class SplashActivity extends BaseActivity {
         if (preferences.getBoolean(PREF_FIRST_BLOOD, true)) {
             // The flag is cleared before the guide is built. The guide therefore shows once, even
             // if the user leaves partway through it.
-            preferences.getEditor().putBoolean(PREF_FIRST_BLOOD, false).commit();
+            preferences.edit().putBoolean(PREF_FIRST_BLOOD, false).commit();
 
             showBackground(R.raw.splash_bg);
             showGuide();
@@ -65,13 +65,13 @@ public class SplashActivity extends BaseActivity {
     private void showBackground(int resId) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(false)
-                .b(false)
-                .a(new CornerRadiusDisplayer(200))
+                .cacheOnDisk(false)
+                .cacheInMemory(false)
+                .displayer(new CornerRadiusDisplayer(200))
                 .build();
 
         ImageView background = (ImageView) findViewById(R.id.splashBackground);
-        String uri = ImageDownloader.Scheme.DRAWABLE.b(String.valueOf(resId));
+        String uri = ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(resId));
         ImageLoader.getInstance().displayImage(uri, background, options);
     }
 

@@ -22,14 +22,15 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.soltanor.alarmclock.R;
 import com.soltanor.alarmclock.data.AppWallpaperManager;
 import com.soltanor.alarmclock.drawable.GradientBackground;
 import com.soltanor.alarmclock.provider.StorageDirs;
 import com.soltanor.alarmclock.util.CornerRadiusDisplayer;
-import com.soltanor.alarmclock.util.LogUtils;
+import com.soltanor.alarmclock.util.Logger;
 import com.soltanor.alarmclock.util.ViewUtils;
 import com.soltanor.alarmclock.widget.ActionableTitleBar;
 import com.soltanor.alarmclock.widget.stickygridheaders.StickyGridHeadersGridView;
@@ -111,7 +112,7 @@ public class WallpaperSettingActivity extends WallpaperActivityBase implements A
         // only while this screen exists.
         EventBus.getDefault().register(this);
 
-        currentWallpaper = getWallpaperSource().getCurrentWallpaper();
+        currentWallpaper = getWallpaperSource().getWallpaperUrl();
         adapter = new WallpaperAdapter();
         mGridView.setAdapter(adapter);
         mGridView.setOnItemClickListener(this);
@@ -181,7 +182,7 @@ public class WallpaperSettingActivity extends WallpaperActivityBase implements A
             intent.setType("image/*");
             startActivityForResult(intent, REQUEST_PICK_IMAGE);
         } catch (Exception e) {
-            LogUtils.error(TAG, "选图", e);
+            Logger.error(TAG, "选图", e);
         }
     }
 
@@ -207,7 +208,7 @@ public class WallpaperSettingActivity extends WallpaperActivityBase implements A
 
             startActivityForResult(intent, REQUEST_CROP_IMAGE);
         } catch (Exception e) {
-            LogUtils.error(TAG, "剪图", e);
+            Logger.error(TAG, "剪图", e);
         }
     }
 
@@ -260,14 +261,14 @@ public class WallpaperSettingActivity extends WallpaperActivityBase implements A
         /**
          * Built once per adapter and shared by every thumbnail request.
          */
-        private c_2 displayOptions = new c_2.a_2()
-                .a(true)
-                .a(new ColorDrawable(0x80404040))
-                .b(true).d(false)
-                .a(Bitmap.Config.RGB_565)
-                .a(new CornerRadiusDisplayer())
-                .a(com.d.a.b.a.d.EXACTLY)
-                .d();
+        private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+                .resetViewBeforeLoading(true)
+                .showImageOnLoading(new ColorDrawable(0x80404040))
+                .cacheInMemory(true).cacheOnDisk(false)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new CornerRadiusDisplayer())
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
 
         @Override
         public int getCount() {
@@ -343,7 +344,7 @@ public class WallpaperSettingActivity extends WallpaperActivityBase implements A
 
                 // Reloads on every bind, including recycled views, so the thumbnail follows the
                 // new position.
-                d_2.a().a(wallpaper, holder.thumb, displayOptions);
+                ImageLoader.getInstance().displayImage(wallpaper, holder.thumb, displayOptions);
             }
 
             return view;

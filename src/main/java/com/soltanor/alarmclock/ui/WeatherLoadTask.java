@@ -2,7 +2,7 @@ package com.soltanor.alarmclock.ui;
 
 import android.location.Location;
 
-import com.a.a.s.a_2;
+import com.android.volley.Response;
 import com.soltanor.alarmclock.data.WeatherRequest;
 import com.soltanor.alarmclock.model.Weather;
 
@@ -10,13 +10,13 @@ class WeatherLoadTask extends WeatherRequest {
 
     final AlarmClockFragment fragment;
 
-    WeatherLoadTask(AlarmClockFragment fragment, Location loc, a_2 listener) {
+    WeatherLoadTask(AlarmClockFragment fragment, Location loc, Response.ErrorListener listener) {
         super(loc, listener);
         this.fragment = fragment;
     }
 
     @Override
-    protected void b(Object result) {
+    protected void deliverResponse(Weather result) {
         applyWeather((Weather) result);
     }
 
@@ -27,7 +27,7 @@ class WeatherLoadTask extends WeatherRequest {
     protected void applyWeather(Weather result) {
         fragment.weather = result;
         if (fragment.weatherClock != null) {
-            fragment.weatherClock.setWeather(result, fragment.useFahrenheit);
+            fragment.weatherClock.bindWeather(result, fragment.useFahrenheit);
         }
     }
 }

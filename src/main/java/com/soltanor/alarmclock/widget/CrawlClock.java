@@ -472,7 +472,7 @@ public class CrawlClock extends ViewGroup {
    * the uptime of the next whole second. Example: 12,340ms into the minute gives currentSecond 12
    * and a next tick 660ms from now.
    */
-  private long syncTime(long time) {
+  long syncTime(long time) {
     currentSecond = (int) (time % MINUTE_MILLIS / 1000);
     time = SystemClock.uptimeMillis() + (1000 - time % 1000);
     nextTickTime = time;

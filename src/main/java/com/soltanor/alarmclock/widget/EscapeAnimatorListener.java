@@ -17,7 +17,7 @@ class EscapeAnimatorListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(final Animator animation) {
 		if (ufoView.escapeListener != null) {
-			ufoView.escapeListener.releaseSound();
+			ufoView.escapeListener.onUfoEscape();
 		}
 	}
 }

@@ -18,7 +18,7 @@ class KeypadKeyListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (keypad.keyListener != null) {
-			keypad.keyListener.onKeyClick(keypad, keyIndex);
+			keypad.keyListener.onDigit(keypad, keyIndex);
 		}
 	}
 }

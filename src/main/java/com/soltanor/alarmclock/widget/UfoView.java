@@ -125,7 +125,7 @@ public class UfoView extends View implements ValueAnimator.AnimatorUpdateListene
 	}
 
 	public interface EscapeListener {
-		void releaseSound();
+		void onUfoEscape();
 	}
 
 	public void setOnUfoEscapeListener(EscapeListener listener) {

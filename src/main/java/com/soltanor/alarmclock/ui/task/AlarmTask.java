@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prefs.AccountPreferences;
+import com.preferences.AccountPreferences;
 import com.soltanor.alarmclock.R;
 import com.soltanor.alarmclock.util.BitmapSampler;
 import com.soltanor.alarmclock.ui.AlertDialog;
@@ -118,9 +118,9 @@ public abstract class AlarmTask extends Fragment {
                 .setIcon(R.drawable.dialog_img1)
                 .setTitle(R.string.task_complete)
                 .setMessage(R.string.task_complete_msg)
-                .setCanceledOnTouchOutside(true)
+                .setCanceledOnTouchOutside2(true)
                 .setOnDismissListener(new DismissListener(this))
-                .show();
+                .show2();
     }
 
     /**

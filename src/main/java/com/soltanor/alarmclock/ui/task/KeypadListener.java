@@ -32,7 +32,7 @@ class KeypadListener implements ChaoticNumericKeypad.OnDigitClickListener {
             result = 0;
         }
         if (result == task.answer) {
-            task.countdown.cancel();
+            task.rotationAnimator.cancel();
             task.finishTask();
             return;
         }
@@ -41,7 +41,7 @@ class KeypadListener implements ChaoticNumericKeypad.OnDigitClickListener {
         if (length == 1) {
             task.mResultText.setActivated(false);
             task.vibrator.vibrate(CalculateTask.VIBRATE_PATTERN, -1);
-            task.getMainHandler().postDelayed(task.clearResultRunnable, 1000);
+            task.getMainHandler().postDelayed(task.resultClearRunnable, 1000);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Calls onRotationAnimationEnd when the animator ends, which also follows a cancel.
+ * Calls showSpaceman when the animator ends, which also follows a cancel.
  */
 class StopRotationEndListener extends AnimatorListenerAdapter {
   final StopRotationTask task;
@@ -15,6 +15,6 @@ class StopRotationEndListener extends AnimatorListenerAdapter {
 
   @Override
   public void onAnimationEnd(Animator animation) {
-    task.onRotationAnimationEnd();
+    task.showSpaceman();
   }
 }

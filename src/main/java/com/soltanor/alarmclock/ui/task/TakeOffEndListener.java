@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Runs the take-off end hook first, then finishes the task.
+ * Releases the rocket sound first, then finishes the task.
  */
 class TakeOffEndListener extends AnimatorListenerAdapter {
   final TakeOffTask task;
@@ -15,7 +15,7 @@ class TakeOffEndListener extends AnimatorListenerAdapter {
 
   @Override
   public void onAnimationEnd(Animator animation) {
-    task.onTakeOffAnimationEnd();
+    task.releasePlayer();
     task.finishTask();
   }
 }

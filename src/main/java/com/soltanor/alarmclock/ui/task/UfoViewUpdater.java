@@ -14,9 +14,9 @@ class UfoViewUpdater implements Runnable {
     if (poller.task.mUfoView != null) {
       // Levels of 78 or more fire; anything lower, including 0 from a failed read, stops.
       if (power >= 78) {
-        poller.task.mUfoView.startFiring();
+        poller.task.mUfoView.animateForward();
       } else {
-        poller.task.mUfoView.stopFiring();
+        poller.task.mUfoView.animateBackward();
       }
     }
   }

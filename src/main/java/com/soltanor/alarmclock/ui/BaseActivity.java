@@ -1,0 +1,7 @@
+package com.soltanor.alarmclock.ui;
+
+/**
+ * Base of the app's screens: each shows the wallpaper behind its window.
+ */
+public class BaseActivity extends WallpaperActivityBase {
+}
