@@ -7,6 +7,8 @@ import com.soltanor.alarmclock.data.NetworkDataManager;
 import com.soltanor.alarmclock.data.RemoteAlarmManager;
 import com.umeng.message.PushAgent;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +18,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
 
-/** Robolectric keeps static fields between tests: the app's singletons are dropped after each one. */
+/**
+ * Robolectric keeps static fields between tests: the app's singletons are dropped after each one,
+ * and ButterKnife's click debounce, which only the main looper turns back on, is reset.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
@@ -34,6 +39,9 @@ public abstract class AppTestBase {
                 }
             }
         }
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         Field subscriptions = EventBus.class.getDeclaredField("subscriptions");
         subscriptions.setAccessible(true);
         ((List<?>) subscriptions.get(EventBus.getDefault())).clear();

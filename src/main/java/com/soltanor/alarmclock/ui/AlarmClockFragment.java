@@ -383,7 +383,7 @@ public class AlarmClockFragment extends Fragment implements
         public void bindView(View view, Context ctx, Cursor cursor) {
             final Alarm alarm = new Alarm(cursor);
             AlarmViewHolder holder = (AlarmViewHolder) view.getTag();
-            Drawable progress = holder.level.getProgressDrawable();
+            Drawable progress = holder.level.getProgressDrawable().mutate();
             // Rows are recycled, so both branches set every filter. Otherwise a gray filter left
             // by a disabled alarm would stay on an enabled one.
             if (alarm.enabled) {
