@@ -70,10 +70,6 @@ public class PushAgent {
         messageHandler = handler;
     }
 
-    public UmengMessageHandler getMessageHandler() {
-        return messageHandler;
-    }
-
     private synchronized void startPolling() {
         if (poller != null) {
             return;

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.DayOfWeek;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -53,7 +50,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 public class AlarmJobsTest extends AppTestBase {
 
@@ -87,10 +83,9 @@ public class AlarmJobsTest extends AppTestBase {
         openMain(0);
         click(main, R.id.btn_add_alarm);
         Intent newAlarm = shadowOf(main).getNextStartedActivity();
-        NewAlarmActivity chooser = Robolectric.buildActivity(NewAlarmActivity.class, newAlarm).setup().get();
+        NewAlarmActivity chooser = build(newAlarm);
         click(chooser, R.id.btn_set_to_me);
-        AlarmSettingsActivity settings = Robolectric.buildActivity(AlarmSettingsActivity.class,
-                shadowOf(chooser).getNextStartedActivity()).setup().get();
+        AlarmSettingsActivity settings = build(shadowOf(chooser).getNextStartedActivity());
         setTime(settings, 6, 45);
         click(settings, R.id.btn_workday);
         click(settings, R.id.day_btn_sat);
@@ -122,7 +117,7 @@ public class AlarmJobsTest extends AppTestBase {
         openMain(1);
         clickMenu(R.id.menu_edit);
         Intent edit = shadowOf(main).getNextStartedActivity();
-        AlarmSettingsActivity settings = Robolectric.buildActivity(AlarmSettingsActivity.class, edit).setup().get();
+        AlarmSettingsActivity settings = build(edit);
         setTime(settings, 8, 15);
         click(settings, R.id.btn_weekend);
         ((TextView) settings.findViewById(R.id.editText)).setText("Late");
@@ -166,7 +161,7 @@ public class AlarmJobsTest extends AppTestBase {
                 new Intent(app, AlarmSettingsActivity.class)).setup().get();
         click(settings, R.id.btn_ringtone);
         Intent pick = shadowOf(settings).getNextStartedActivity();
-        RingtoneActivity ringtones = Robolectric.buildActivity(RingtoneActivity.class, pick).setup().get();
+        RingtoneActivity ringtones = build(pick);
         ListView tones = (ListView) ringtones.findViewById(R.id.listView);
         assertEquals(3, tones.getCount());
         tones.performItemClick(tones.getChildAt(2), 2, 0);
@@ -185,8 +180,7 @@ public class AlarmJobsTest extends AppTestBase {
         store(7, 5, 0, "Sum", TaskType.CALCULATE.id);
         openMain(1);
         clickMenu(R.id.menu_preview);
-        AlarmTaskPreviewActivity preview = Robolectric.buildActivity(AlarmTaskPreviewActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        AlarmTaskPreviewActivity preview = build(shadowOf(main).getNextStartedActivity());
         assertEquals(TaskType.CALCULATE, ((AlarmTask) preview.getFragmentManager().findFragmentById(R.id.container)).getType());
         MediaPlayer tone = players.get(0);
         assertTrue(tone.isPlaying() && tone.isLooping());
@@ -219,11 +213,6 @@ public class AlarmJobsTest extends AppTestBase {
         shadowOf(main).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle(); // the debounced buttons take the next click only after this
-    }
-
     private static void setTime(AlarmSettingsActivity settings, int hour, int minute) {
         click(settings, R.id.time);
         TimePicker picker = (TimePicker) settings.findViewById(R.id.timePicker);
@@ -248,13 +237,10 @@ public class AlarmJobsTest extends AppTestBase {
         return alarm;
     }
 
-    static String text(ListView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
     static void assertRow(ListView list, int row, String time, String days, String label) {
-        assertTrue(text(list, row, R.id.time_and_level).startsWith(time + " "));
-        assertEquals(days + " " + label, text(list, row, R.id.days_of_week) + " " + text(list, row, R.id.label));
+        View item = list.getChildAt(row);
+        assertTrue(text(item, R.id.time_and_level).startsWith(time + " "));
+        assertEquals(days + " " + label, text(item, R.id.days_of_week) + " " + text(item, R.id.label));
     }
 
     /** Whether the row's task icon and its stars are greyed, as "true true". */
@@ -288,17 +274,5 @@ public class AlarmJobsTest extends AppTestBase {
             next = next.plusDays(1);
         }
         return next.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        idle();
     }
 }

@@ -3,10 +3,8 @@ package com.soltanor.alarmclock;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -21,8 +19,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import replacementserver.ReplacementServer;
-
 /**
  * Not a test: starts the app at SplashActivity under Robolectric, walks through its main screens
  * as a person would, and writes a PNG of each to target/screens (mvn test -Dtest=AppTour).
@@ -36,35 +32,27 @@ public class AppTour extends AppTestBase {
 
     @Test
     public void tour() throws Exception {
-        ReplacementServer server = ReplacementServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        startServer();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         dir.mkdirs();
-        try {
-            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            snap(splash, "guide");
-            ViewPager pager = (ViewPager) splash.findViewById(R.id.viewPager);
-            pager.setCurrentItem(2, false);
-            snap(splash, "guide-last");
-            click(splash, pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.start));
-            Activity main = next(splash, "main");
-            click(main, main.findViewById(R.id.btn_add_alarm));
-            Activity newAlarm = next(main, "new-alarm");
-            click(newAlarm, newAlarm.findViewById(R.id.btn_set_to_me));
-            Activity settings = next(newAlarm, "alarm-settings");
-            click(settings, settings.findViewById(R.id.btn_ringtone));
-            next(settings, "ringtone");
-            click(main, main.findViewById(R.id.btn_menu));
-            Activity menu = next(main, "menu");
-            for (int id : new int[] {R.id.btn_settings, R.id.btn_skins, R.id.btn_message, R.id.btn_account}) {
-                click(menu, menu.findViewById(id));
-                next(menu, menu.getResources().getResourceEntryName(id).substring(4));
-            }
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            server.stop();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        snap(splash, "guide");
+        ViewPager pager = (ViewPager) splash.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2, false);
+        snap(splash, "guide-last");
+        click(splash, pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.start));
+        Activity main = next(splash, "main");
+        click(main, main.findViewById(R.id.btn_add_alarm));
+        Activity newAlarm = next(main, "new-alarm");
+        click(newAlarm, newAlarm.findViewById(R.id.btn_set_to_me));
+        Activity settings = next(newAlarm, "alarm-settings");
+        click(settings, settings.findViewById(R.id.btn_ringtone));
+        next(settings, "ringtone");
+        click(main, main.findViewById(R.id.btn_menu));
+        Activity menu = next(main, "menu");
+        for (int id : new int[] {R.id.btn_settings, R.id.btn_skins, R.id.btn_message, R.id.btn_account}) {
+            click(menu, menu.findViewById(id));
+            next(menu, menu.getResources().getResourceEntryName(id).substring(4));
         }
     }
 
@@ -74,16 +62,14 @@ public class AppTour extends AppTestBase {
     }
 
     private Activity next(Activity from, String name) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = build(shadowOf(from).getNextStartedActivity());
         snap(activity, name);
         return activity;
     }
 
     private void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(50);
         }
     }

@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.PopupWindow;
@@ -28,10 +26,8 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subcriber;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The menu's jobs, from the main screen on. The follow rows show only in Chinese. */
 @Config(qualifiers = "zh")
@@ -43,29 +39,6 @@ public class MenuJobsTest extends AppTestBase {
     @Subcriber(tag = "FAHRENHEIT") void onF(boolean on) { events.add("F" + on); }
     @Subcriber(tag = "RINGTONE_CRESCENDO") void onC(boolean on) { events.add("C" + on); }
     @Subcriber(tag = "24-HOUR") void onH(boolean on) { events.add("H" + on); }
-
-    static void click(View view) {
-        view.performClick();
-        idle(0);
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            idle(50);
-            Thread.sleep(30);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     MenusActivity menu() {
         main = Robolectric.buildActivity(AlarmClockActivity.class).setup().get();
@@ -125,7 +98,7 @@ public class MenuJobsTest extends AppTestBase {
         PopupWindow popup = shadowOf(settings.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         click(popup.getContentView().findViewById(R.id.btn_save));
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(settings.getString(R.string.finished), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "wechact-qr.jpg").length() > 0);
@@ -154,7 +127,7 @@ public class MenuJobsTest extends AppTestBase {
 
     static WebBrowser browse(Activity from, String url) {
         WebBrowser.start(from, url);
-        return Robolectric.buildActivity(WebBrowser.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        return build(shadowOf(from).getNextStartedActivity());
     }
 
     @Test

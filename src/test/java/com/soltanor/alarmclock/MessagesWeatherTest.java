@@ -1,7 +1,6 @@
 package com.soltanor.alarmclock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,11 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.soltanor.alarmclock.data.MessagesManager;
@@ -22,7 +19,6 @@ import com.soltanor.alarmclock.ui.AlarmClockActivity;
 import com.soltanor.alarmclock.ui.WebBrowser;
 import com.umeng.message.UmengRegistrar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,53 +27,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import replacementserver.ReplacementServer;
 
 public class MessagesWeatherTest extends AppTestBase {
 
-    private ReplacementServer server;
-
     @Before
-    public void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    public void setUp() throws Exception {
+        startServer();
     }
 
     private static void confirmLatestDialog() {
         // Shown (attached) first: the button's debounce re-arms through the attached view.
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
     }
 
     @Test
@@ -88,12 +52,12 @@ public class MessagesWeatherTest extends AppTestBase {
         ReplacementServer.addNotice(token, "Hello", null, "http://news.example/1");
 
         AlarmClockActivity main = Robolectric.buildActivity(AlarmClockActivity.class).setup().get();
-        waitFor(() -> main.findViewById(R.id.dot).getVisibility() == View.VISIBLE);
+        await(() -> main.findViewById(R.id.dot).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.btn_menu).performClick();
-        Activity menu = follow(main, com.soltanor.alarmclock.ui.MenusActivity.class);
+        Activity menu = next(main, com.soltanor.alarmclock.ui.MenusActivity.class);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.dot).getVisibility());
         menu.findViewById(R.id.btn_message).performClick();
-        Activity messages = follow(menu, com.soltanor.alarmclock.ui.MessageActivity.class);
+        Activity messages = next(menu, com.soltanor.alarmclock.ui.MessageActivity.class);
         ListView list = messages.findViewById(R.id.listView);
 
         // Newest first: the notice, then the declined alarm.
@@ -120,13 +84,13 @@ public class MessagesWeatherTest extends AppTestBase {
         }
         list.getOnItemLongClickListener().onItemLongClick(list, notice, 0, 0);
         confirmLatestDialog();
-        waitFor(removeDone::get);
+        await(removeDone::get);
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         assertEquals(1, list.getAdapter().getCount());
 
         ReplacementServer.addNotice(token, "Later", null, null);
         MessagesManager.getInstance().unregisterMessagesListener();
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        await(() -> list.getAdapter().getCount() == 2);
         assertEquals("Later", text(list.getAdapter().getView(0, null, list), R.id.description));
         assertEquals("Declined", text(list.getAdapter().getView(1, null, list), R.id.state));
 
@@ -148,18 +112,18 @@ public class MessagesWeatherTest extends AppTestBase {
 
         AlarmClockActivity main = Robolectric.buildActivity(AlarmClockActivity.class).setup().get();
         // Harbin: 25 F, snow.
-        waitFor(() -> main.findViewById(R.id.weather).getVisibility() == View.VISIBLE);
+        await(() -> main.findViewById(R.id.weather).getVisibility() == View.VISIBLE);
         assertEquals("25\u2109", text(main.getWindow().getDecorView(), R.id.weather));
         assertEquals(R.drawable.weather_snow, shadowOf(((ImageView) main.findViewById(R.id.weather_icon))
                 .getDrawable()).getCreatedFromResId());
 
         main.findViewById(R.id.btn_menu).performClick();
-        Activity menu = follow(main, com.soltanor.alarmclock.ui.MenusActivity.class);
+        Activity menu = next(main, com.soltanor.alarmclock.ui.MenusActivity.class);
         menu.findViewById(R.id.btn_settings).performClick();
-        Activity settings = follow(menu, com.soltanor.alarmclock.ui.SettingsActivity.class);
+        Activity settings = next(menu, com.soltanor.alarmclock.ui.SettingsActivity.class);
         settings.findViewById(R.id.switch_fahrenheit).performClick();
         // The switch commits its new state when its slide ends.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         // -3.9 C rounds to -4.
         assertEquals("-4\u2103", text(main.getWindow().getDecorView(), R.id.weather));
     }

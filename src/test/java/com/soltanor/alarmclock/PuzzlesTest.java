@@ -1,7 +1,6 @@
 package com.soltanor.alarmclock;
 
 import static com.soltanor.alarmclock.RingingTest.app;
-import static com.soltanor.alarmclock.RingingTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
@@ -23,7 +22,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -39,7 +37,6 @@ import com.soltanor.alarmclock.ui.BindAndVerifyActivity;
 import com.soltanor.alarmclock.ui.task.AlarmTask;
 import com.soltanor.alarmclock.widget.QuickNavigationBar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,10 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import replacementserver.ReplacementServer;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -61,21 +56,10 @@ public class RemoteJobsTest extends AppTestBase {
     /** The device's contacts are Aara..Zara, listed Z first; Mara's number is bound by a friend. */
     private static final String FRIEND = number('M');
 
-    private ReplacementServer server;
-
     @Before
-    public void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    public void setUp() throws Exception {
+        startServer();
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
     }
 
     @Test
@@ -194,7 +178,7 @@ public class RemoteJobsTest extends AppTestBase {
         await(() -> shadowOf(alarmManager).peekNextScheduledAlarm() != null);
         assertEquals(1, alarmCount(main));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         click(main, R.id.btn_message);
         click(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), R.id.btn_decline);
         assertEquals("8", count.getText().toString());
@@ -248,37 +232,6 @@ public class RemoteJobsTest extends AppTestBase {
         try (Cursor c = activity.getContentResolver().query(Alarm.CONTENT_URI, null, null, null, null)) {
             return c.getCount();
         }
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T next(Activity from, int button) {
-        click(from, button);
-        return build(shadowOf(from).getNextStartedActivity());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T build(Intent intent) {
-        return Robolectric.buildActivity((Class<T>) shadowOf(intent).getIntentClass(), intent).setup().get();
-    }
-
-    private static void click(Activity activity, int id) {
-        click(activity.getWindow().getDecorView(), id);
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static String number(char letter) {

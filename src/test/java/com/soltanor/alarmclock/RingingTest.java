@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -33,12 +32,10 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 public class RingingTest extends AppTestBase {
 
@@ -50,10 +47,6 @@ public class RingingTest extends AppTestBase {
 
     static AlarmManager alarmManager() {
         return (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Before
@@ -83,7 +76,7 @@ public class RingingTest extends AppTestBase {
     /** Delivers the scheduled alarm and opens the screen it starts. */
     static AlarmActivity fire() throws Exception {
         ring();
-        return Robolectric.buildActivity(AlarmActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+        return build(shadowOf(app()).getNextStartedActivity());
     }
 
     static void ring() throws Exception {
@@ -108,8 +101,7 @@ public class RingingTest extends AppTestBase {
         assertEquals(AudioManager.STREAM_ALARM, ring.getTheAudioStreamType());
         assertTrue(ring.getLeftVolume() < 0.5f);
 
-        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class,
-                shadowOf(app()).getNextStartedActivity()).setup().get();
+        AlarmActivity activity = build(shadowOf(app()).getNextStartedActivity());
         assertEquals(AlarmInstance.FIRED_STATE, instance(activity).alarmState);
         assertTrue(activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof CalculateTask);
         idle(20000);
@@ -183,13 +175,6 @@ public class RingingTest extends AppTestBase {
             }
         } finally {
             TimeZone.setDefault(zone);
-        }
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle(20);
-            Thread.sleep(20);
         }
     }
 }

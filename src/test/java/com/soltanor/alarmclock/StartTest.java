@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,8 +25,6 @@ import com.soltanor.alarmclock.ui.task.AlarmTask.TaskType;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 public class StartTest extends AppTestBase {
 
@@ -53,7 +48,7 @@ public class StartTest extends AppTestBase {
         }
         assertNull(shadowOf(splash).getNextStartedActivity());
         start.performClick();
-        assertEquals(AlarmClockActivity.class.getName(), nextScreen(splash));
+        next(splash, AlarmClockActivity.class);
         assertFalse(prefs.getBoolean("first_blood", true));
     }
 
@@ -68,10 +63,10 @@ public class StartTest extends AppTestBase {
             idle();
         }
         assertNotNull(image.getDrawable());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle(600);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(AlarmClockActivity.class.getName(), nextScreen(splash));
+        idle(500);
+        next(splash, AlarmClockActivity.class);
     }
 
     @Test
@@ -83,7 +78,7 @@ public class StartTest extends AppTestBase {
         AlarmJobsTest.store(7, 5, 31, "Work", TaskType.CALCULATE.id);
         AlarmClockActivity main = Robolectric.buildActivity(AlarmClockActivity.class).setup().get();
         ListView list = (ListView) main.getFragmentManager().findFragmentById(R.id.clock_fragment).getView();
-        AlarmJobsTest.await(() -> list.getCount() == 3); // the weather header, then the alarms by time
+        await(() -> list.getCount() == 3); // the weather header, then the alarms by time
         AlarmJobsTest.assertRow(list, 1, "7:05 AM", "Weekdays", "Work");
         assertEquals(TaskType.CALCULATE.number, ((RatingBar) list.getChildAt(1).findViewById(R.id.ratingBar)).getRating(), 0);
         AlarmJobsTest.assertRow(list, 2, "7:30 PM", "Once", "Gym");
@@ -95,18 +90,9 @@ public class StartTest extends AppTestBase {
         assertFalse(guide.isShowing());
 
         main.findViewById(R.id.btn_menu).performClick();
-        assertEquals(MenusActivity.class.getName(), nextScreen(main));
+        next(main, MenusActivity.class);
         idle(); // the debounced buttons take clicks again
         main.findViewById(R.id.btn_add_alarm).performClick();
-        assertEquals(NewAlarmActivity.class.getName(), nextScreen(main));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String nextScreen(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        next(main, NewAlarmActivity.class);
     }
 }

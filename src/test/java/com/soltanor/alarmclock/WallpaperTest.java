@@ -1,6 +1,5 @@
 package com.soltanor.alarmclock;
 
-import static com.soltanor.alarmclock.MenuJobsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.soltanor.alarmclock.ui.WallpaperPreviewActivity;
 import com.soltanor.alarmclock.ui.WallpaperSettingActivity;
@@ -62,7 +60,7 @@ public class WallpaperTest extends AppTestBase {
 
     static WallpaperPreviewActivity loadedPreview(Activity grid) throws Exception {
         WallpaperPreviewActivity preview = next(grid, WallpaperPreviewActivity.class);
-        waitFor(() -> preview.findViewById(R.id.btn_use).isEnabled());
+        await(() -> preview.findViewById(R.id.btn_use).isEnabled());
         assertNotNull(background(preview));
         return preview;
     }
@@ -79,7 +77,7 @@ public class WallpaperTest extends AppTestBase {
         assertEquals(9, items.getSectionItemCount(0));
         assertEquals(9, items.getSectionItemCount(1));
         View header = items.getHeaderView(1, null, grid.findViewById(R.id.gridView));
-        assertEquals("PIXEL PLANET", ((TextView) header.findViewById(R.id.wallpaper_header_title_en)).getText().toString());
+        assertEquals("PIXEL PLANET", text(header, R.id.wallpaper_header_title_en));
         assertTrue(inUse(grid, 0));
         assertFalse(inUse(grid, 1));
     }
@@ -104,7 +102,7 @@ public class WallpaperTest extends AppTestBase {
     public void saveWritesACopyToPictures() throws Exception {
         WallpaperPreviewActivity preview = loadedPreview(tapTile(TILE_1_3));
         click(preview.findViewById(R.id.btn_save));
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 .listFiles((dir, name) -> name.matches("\\d{8}_\\d{6}\\.jpg"));
         assertEquals(1, saved.length);
@@ -135,7 +133,7 @@ public class WallpaperTest extends AppTestBase {
 
         // Used, the image is first copied into the app's own wallpaper file.
         click(preview.findViewById(R.id.btn_use));
-        waitFor(preview::isFinishing);
+        await(preview::isFinishing);
         assertTrue(kept(grid).startsWith("file://") && !kept(grid).equals(output.toString()));
         assertTrue(new File(Uri.parse(kept(grid)).getPath()).length() > 0);
     }

@@ -185,9 +185,9 @@ public class AlarmClockActivity extends BaseActivity	{
 
 		DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
 		.bitmapConfig(Bitmap.Config.RGB_565)
-		.cacheInMemory(true)
+		.resetViewBeforeLoading(true)
 		.cacheOnDisk(false)
-		.resetViewBeforeLoading(false)
+		.cacheInMemory(false)
 		.build();
 		private RemoteAlarm alarm;
 		View contentView;

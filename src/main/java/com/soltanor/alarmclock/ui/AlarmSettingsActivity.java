@@ -455,7 +455,7 @@ public class AlarmSettingsActivity extends BaseActivity {
             final DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .cacheOnDisk(false)
-                    .resetViewBeforeLoading(false)
+                    .cacheInMemory(false)
                     .build();
             final int taskCount = tasks.length;
             final View[] views = new View[taskCount];
