@@ -17,10 +17,6 @@ public class Weather {
      */
     public int temp;
 
-    public String text;
-
-    public String date;
-
     public int getWeatherIconResId() {
         switch (code) {
             case 0: case 1: case 2: case 3: case 4:

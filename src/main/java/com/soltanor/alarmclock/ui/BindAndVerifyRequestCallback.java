@@ -10,14 +10,14 @@ import java.lang.ref.WeakReference;
 class BindAndVerifyRequestCallback implements ResponseListener<BindMobileResponse> {
   final BindAndVerifyActivity activity;
   final WeakReference reference;
+  final String code;
   final String phone;
-  final String areaCode;
 
-  BindAndVerifyRequestCallback(BindAndVerifyActivity activity, WeakReference reference, String areaCode, String phone) {
+  BindAndVerifyRequestCallback(BindAndVerifyActivity activity, WeakReference reference, String phone, String code) {
     this.activity = activity;
     this.reference = reference;
-    this.areaCode = areaCode;
     this.phone = phone;
+    this.code = code;
   }
 
   @Override
@@ -38,10 +38,10 @@ class BindAndVerifyRequestCallback implements ResponseListener<BindMobileRespons
     // but only while the activity is alive.
     if (ctx != null && ctx.dismissIfPending("obtain") && response.isSuccessful()) {
       // commitAllowingStateLoss avoids an IllegalStateException when the reply lands after the
-      // activity saved its state. The verify step receives areaCode, phone and the checkCode.
+      // activity saved its state. The verify step receives phone, code and the server's checkCode.
       ctx.getFragmentManager().beginTransaction()
           .setCustomAnimations(R.animator.fragment_enter, R.animator.fragment_exit, R.animator.fragment_pop_enter, R.animator.fragment_pop_exit)
-          .replace(R.id.container, BindAndVerifyActivity.VerifyFragment.newInstance(areaCode, phone, response.checkCode))
+          .replace(R.id.container, BindAndVerifyActivity.VerifyFragment.newInstance(phone, code, response.checkCode))
           .addToBackStack(null)
           .commitAllowingStateLoss();
     }
