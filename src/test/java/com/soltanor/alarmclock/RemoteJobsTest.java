@@ -183,9 +183,14 @@ public class RemoteJobsTest extends AppTestBase {
         click(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), R.id.btn_decline);
         assertEquals("8", count.getText().toString());
 
-        Reply<ObtainRemoteAlarmResponse> pending = new Reply<>();
-        NetworkDataManager.getInstance().fetchRemoteAlarms(pending);
-        assertEquals(8, pending.await().remoteAlarms.size());
+        // The answers travel on Volley's own threads: the server holds 8 once both have arrived.
+        int left = 0;
+        for (int i = 0; i < 50 && left != 8; i++) {
+            Reply<ObtainRemoteAlarmResponse> pending = new Reply<>();
+            NetworkDataManager.getInstance().fetchRemoteAlarms(pending);
+            left = pending.await().remoteAlarms.size();
+        }
+        assertEquals(8, left);
         assertEquals(1, alarmCount(main));
     }
 
