@@ -151,6 +151,27 @@ public class PuzzlesTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ufoNeedsMoreThanAPuff() throws Exception {
+        int[] reads = {0};
+        // Half a second of blowing (a read each 100 ms), then silence.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                Arrays.fill(data, offset, offset + size, (short) (reads[0]++ < 5 ? 20000 : 0));
+                return size;
+            }
+        });
+        ring(AlarmTask.TYPE_UFO);
+        for (int i = 0; i < 50; i++) {
+            idle(100);
+            Thread.sleep(2);
+        }
+        assertFalse(activity.isFinishing());
+        assertEquals(AlarmInstance.FIRED_STATE, RingingTest.instance(activity).alarmState);
+    }
+
+    @Test
     public void galaxy() throws Exception {
         View content = ring(AlarmTask.TYPE_GALAXY);
         for (int n = 1; n <= 9; n++) {

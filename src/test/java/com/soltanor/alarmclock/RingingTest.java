@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -151,6 +152,44 @@ public class RingingTest extends AppTestBase {
         idle(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         assertRingingClosed();
+    }
+
+    static List<AlarmInstance> waiting(Alarm alarm) {
+        return AlarmInstance.getInstances(app().getContentResolver(), "alarm_id=? AND alarm_state=?",
+                String.valueOf(alarm.id), String.valueOf(AlarmInstance.SILENT_STATE));
+    }
+
+    @Test
+    public void twoAlarmsInOneMinuteEachShowTheirTask() throws Exception {
+        Alarm[] alarms = {saveAlarm(AlarmTask.TYPE_STOP_ROTATION, 127), saveAlarm(AlarmTask.TYPE_STOP_ROTATION, 127)};
+        List<AlarmActivity> screens = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ring();
+            Intent start = shadowOf(app()).getNextStartedActivity();
+            // Android hands a later start of a singleInstance screen to the open one, which keeps its task.
+            if (screens.isEmpty() || app().getPackageManager().getActivityInfo(start.getComponent(), 0).launchMode
+                    != ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+                screens.add(0, build(start));
+            }
+        }
+        for (AlarmActivity screen : screens) {
+            screen.findViewById(R.id.btn_close).performClick();
+            await(screen::isFinishing);
+        }
+        for (Alarm alarm : alarms) {
+            assertEquals(1, waiting(alarm).size());
+        }
+    }
+
+    @Test
+    public void alarmRingingAtRestartIsSettled() throws Exception {
+        Alarm alarm = saveAlarm(AlarmTask.TYPE_CALCULATE, 127);
+        ring();
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle(0);
+        assertEquals(1, waiting(alarm).size());
+        assertEquals(waiting(alarm).get(0).getContentUri(),
+                shadowOf(shadowOf(alarmManager()).peekNextScheduledAlarm().operation).getSavedIntent().getData());
     }
 
     @Test

@@ -150,6 +150,7 @@ public class UfoView extends View implements ValueAnimator.AnimatorUpdateListene
 				// animator has run.
 				animator = ValueAnimator.ofFloat(0, pathLength);
 				animator.addUpdateListener(this);
+				animator.setDuration(FORWARD_DURATION_MS);
 				forwardAnimator = animator;
 			} else {
 				animator.setFloatValues(progressLength, pathLength);
@@ -182,6 +183,7 @@ public class UfoView extends View implements ValueAnimator.AnimatorUpdateListene
 			if (animator == null) {
 				animator = ValueAnimator.ofFloat(progressLength, 0);
 				animator.addUpdateListener(this);
+				animator.setDuration(RETURN_DURATION_MS);
 				reverseAnimator = animator;
 			} else {
 				animator.setFloatValues(progressLength, 0);
