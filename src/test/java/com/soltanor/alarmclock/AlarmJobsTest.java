@@ -199,6 +199,7 @@ public class AlarmJobsTest extends AppTestBase {
 
     private View menu() {
         list.performItemClick(list.getChildAt(1), 1, 0);
+        idle(); // shown, so a tap's debounce is lifted again
         return shadowOf(app).getLatestPopupWindow().getContentView();
     }
 

@@ -48,9 +48,12 @@ public class MenuJobsTest extends AppTestBase {
 
     <T extends Activity> T openFromMenu(int button, Class<T> type) {
         MenusActivity menu = menu();
+        menu.findViewById(button).performClick(); // a double tap opens one screen
         click(menu.findViewById(button));
         assertTrue(menu.isFinishing());
-        return next(menu, type);
+        T opened = next(menu, type);
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        return opened;
     }
 
     static boolean checked(Activity activity, int id) {

@@ -2,11 +2,13 @@ package com.soltanor.alarmclock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,6 +69,9 @@ public class StartTest extends AppTestBase {
         assertNull(shadowOf(splash).getNextStartedActivity());
         idle(500);
         next(splash, AlarmClockActivity.class);
+        // Android finishes a noHistory screen once the next one covers it, so Back skips the splash.
+        assertNotEquals(0, splash.getPackageManager().getActivityInfo(splash.getComponentName(), 0).flags
+                & ActivityInfo.FLAG_NO_HISTORY);
     }
 
     @Test

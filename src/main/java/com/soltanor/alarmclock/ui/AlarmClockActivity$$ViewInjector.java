@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.soltanor.alarmclock.R;
 
@@ -20,24 +19,12 @@ public class AlarmClockActivity$$ViewInjector<T extends AlarmClockActivity> impl
     View view;
     view = (View) finder.findRequiredView(source, R.id.btn_message, "field 'mBtnMessage' and method 'openMessage'");
     target.mBtnMessage = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(android.view.View p0) {
-        target.openMessage();
-      }
-    });
+    view.setOnClickListener(new OpenMessageListener(this, target));
     target.dot = (View) finder.findRequiredView(source, R.id.dot, "field 'dot'");
     view = (View) finder.findRequiredView(source, R.id.btn_menu, "method 'openMenu'");
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(android.view.View p0) {
-        target.openMenu();
-      }
-    });
+    view.setOnClickListener(new AlarmClockMenuClickListener(this, target));
     view = (View) finder.findRequiredView(source, R.id.btn_add_alarm, "method 'addNewAlarm'");
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(android.view.View p0) {
-        target.addNewAlarm();
-      }
-    });
+    view.setOnClickListener(new AddAlarmClickListener(this, target));
   }
 
   /**

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.soltanor.alarmclock.R;
 
@@ -22,20 +21,12 @@ public class AlarmClockActivity$RemoteAlarmPop$$ViewInjector<T extends AlarmCloc
     target.repeat = finder.castView((View) finder.findRequiredView(source, R.id.repeat, "field 'repeat'"), R.id.repeat, "field 'repeat'");
     target.label = finder.castView((View) finder.findRequiredView(source, R.id.label, "field 'label'"), R.id.label, "field 'label'");
     View view;
-    // Agree and decline share handleRemoteAlarm. The clicked view p0 is passed along so the method
+    // Agree and decline share handleRemoteAlarm. The clicked view is passed along so the method
     // can tell them apart by id.
     view = (View) finder.findRequiredView(source, R.id.btn_agree, "method 'handleRemoteAlarm'");
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(android.view.View p0) {
-        target.handleRemoteAlarm(p0);
-      }
-    });
+    view.setOnClickListener(new RemoteAlarmClickListener(this, target));
     view = (View) finder.findRequiredView(source, R.id.btn_decline, "method 'handleRemoteAlarm'");
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(android.view.View p0) {
-        target.handleRemoteAlarm(p0);
-      }
-    });
+    view.setOnClickListener(new RemoteAlarmCancelListener(this, target));
   }
 
   /**

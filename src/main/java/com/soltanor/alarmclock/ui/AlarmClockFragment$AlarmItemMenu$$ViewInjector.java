@@ -22,39 +22,19 @@ public class AlarmClockFragment$AlarmItemMenu$$ViewInjector<T extends com.soltan
         view = finder.findRequiredView(source, R.id.on_off, "field 'onOff' and method 'onCheckedChanged'");
         target.onOff = finder.castView(view, R.id.on_off, "field 'onOff'");
         ((CompoundButton) view).setOnCheckedChangeListener(
-                new CompoundButton.OnCheckedChangeListener() {
-                    @Override public void onCheckedChanged(CompoundButton button, boolean checked) {
-                        target.onCheckedChanged(checked);
-                    }
-                });
+                new AlarmItemMenuCheckedListener(this, target));
         view = finder.findRequiredView(source, R.id.outside, "method 'onTouchableOutside'");
         view.setOnClickListener(
-                new View.OnClickListener() {
-                    @Override public void onClick(View clicked) {
-                        target.onTouchableOutside();
-                    }
-                });
+                new AlarmItemMenuOutsideListener(this, target));
         view = finder.findRequiredView(source, R.id.menu_edit, "method 'onEdit'");
         view.setOnClickListener(
-                new View.OnClickListener() {
-                    @Override public void onClick(View clicked) {
-                        target.onEdit();
-                    }
-                });
+                new AlarmItemMenuEditListener(this, target));
         view = finder.findRequiredView(source, R.id.menu_preview, "method 'onPreviewTask'");
         view.setOnClickListener(
-                new View.OnClickListener() {
-                    @Override public void onClick(View clicked) {
-                        target.onPreviewTask();
-                    }
-                });
+                new PreviewClickListener(this, target));
         view = finder.findRequiredView(source, R.id.menu_delete, "method 'onDelete'");
         view.setOnClickListener(
-                new View.OnClickListener() {
-                    @Override public void onClick(View clicked) {
-                        target.onDelete();
-                    }
-                });
+                new DeleteClickListener(this, target));
     }
 
     /**

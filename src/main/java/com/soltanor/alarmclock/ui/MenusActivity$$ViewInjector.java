@@ -17,67 +17,35 @@ public class MenusActivity$$ViewInjector<T extends com.soltanor.alarmclock.ui.Me
     target.dot = finder.findRequiredView(source, R.id.dot, "field 'dot'");
     view = finder.findRequiredView(source, R.id.btn_close, "method 'onClose'");
     ((android.view.View) view).setOnClickListener(
-        new android.view.View.OnClickListener(){
-          @Override public void onClick(android.view.View view) {
-            target.onClose();
-          }
-        });
+        new MenuCloseClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.btn_message, "method 'onMessageButtonClick'");
     ((android.view.View) view).setOnClickListener(
-        new android.view.View.OnClickListener(){
-          @Override public void onClick(android.view.View view) {
-            target.onMessageButtonClick();
-          }
-        });
+        new MenuMessageClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.btn_skins, "method 'onSkinsButtonClick'");
     ((android.view.View) view).setOnClickListener(
-        new android.view.View.OnClickListener(){
-          @Override public void onClick(android.view.View view) {
-            target.onSkinsButtonClick();
-          }
-        });
+        new MenuSkinsClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.btn_settings, "method 'onSettingsButtonClick'");
     ((android.view.View) view).setOnClickListener(
-        new android.view.View.OnClickListener(){
-          @Override public void onClick(android.view.View view) {
-            target.onSettingsButtonClick();
-          }
-        });
+        new MenuSettingsClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.btn_account, "method 'onAccountButtonClick'");
     ((android.view.View) view).setOnClickListener(
-        new android.view.View.OnClickListener(){
-          @Override public void onClick(android.view.View view) {
-            target.onAccountButtonClick();
-          }
-        });
+        new MenuAccountClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.btn_about, "method 'onAboutButtonClick'");
     ((android.view.View) view).setOnClickListener(
-        new android.view.View.OnClickListener(){
-          @Override public void onClick(android.view.View view) {
-            target.onAboutButtonClick();
-          }
-        });
+        new MenuAboutClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.btn_faq, "method 'onFaqButtonClick'");
     ((android.view.View) view).setOnClickListener(
-        new android.view.View.OnClickListener(){
-          @Override public void onClick(android.view.View view) {
-            target.onFaqButtonClick();
-          }
-        });
+        new MenuFaqClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.btn_email, "method 'suggestionsAndFeedback'");
     ((android.view.View) view).setOnClickListener(
-        new android.view.View.OnClickListener(){
-          @Override public void onClick(android.view.View view) {
-            target.suggestionsAndFeedback();
-          }
-        });
+        new MenuFeedbackClickListener(this, target));
   }
 
   /**
