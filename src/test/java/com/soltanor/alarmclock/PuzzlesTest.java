@@ -138,30 +138,28 @@ public class PuzzlesTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the UFO flies along a measured arc path
     public void ufo() throws Exception {
+        blowFor(Integer.MAX_VALUE);
+        ring(AlarmTask.TYPE_UFO);
+        assertCompleted();
+    }
+
+    /** Blows into the microphone for this many reads (one each 100 ms), then is silent. */
+    private static void blowFor(int reads) {
+        int[] done = {0};
         // Blowing: every sample at 20000 gives 86 dB.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                Arrays.fill(data, offset, offset + size, (short) 20000);
+                Arrays.fill(data, offset, offset + size, (short) (done[0]++ < reads ? 20000 : 0));
                 return size;
             }
         });
-        ring(AlarmTask.TYPE_UFO);
-        assertCompleted();
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ufoNeedsMoreThanAPuff() throws Exception {
-        int[] reads = {0};
-        // Half a second of blowing (a read each 100 ms), then silence.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                Arrays.fill(data, offset, offset + size, (short) (reads[0]++ < 5 ? 20000 : 0));
-                return size;
-            }
-        });
+        blowFor(5); // half a second
         ring(AlarmTask.TYPE_UFO);
         for (int i = 0; i < 50; i++) {
             idle(100);
