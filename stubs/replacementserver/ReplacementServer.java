@@ -298,7 +298,7 @@ public final class ReplacementServer
 
     /**
      * Answers a YQL-style weather query with the conditions of the place nearest to the coordinates in its
-     * text="..." clause, read as the app writes them: longitude, then latitude.
+     * text="..." clause, read as the app writes them: latitude, then longitude.
      */
     private static JsonObject weather(String query) throws IOException {
         JsonObject response = new JsonObject();
@@ -308,8 +308,8 @@ public final class ReplacementServer
         String[] pair = matcher.find() ? matcher.group(1).split(", ") : new String[0];
         String[] nearest = null;
         if (pair.length == 2) {
-            double lon = Double.parseDouble(pair[0].trim().replace(',', '.'));
-            double lat = Double.parseDouble(pair[1].trim().replace(',', '.'));
+            double lat = Double.parseDouble(pair[0].trim().replace(',', '.'));
+            double lon = Double.parseDouble(pair[1].trim().replace(',', '.'));
             double best = Double.MAX_VALUE;
             String file = System.getProperty(WEATHER_FILE_PROPERTY, "stubs/replacementserver/weather-places.csv");
             for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {

@@ -270,6 +270,10 @@ public class Switch extends CompoundButton {
 		if (thumbOnDrawable != null) {
 			thumbOnDrawable.setState(state);
 		}
+
+		if (thumbOffDrawable != null) {
+			thumbOffDrawable.setState(state);
+		}
 		invalidate();
 	}
 
@@ -531,8 +535,9 @@ public class Switch extends CompoundButton {
 			boolean checked = getTargetCheckedState();
 
 			setPressed(false);
-			// A short, still touch counts as a click anywhere in the view, even outside the track.
-			if (deltaY < touchSlop && deltaX < touchSlop && delayed < tapTimeout) {
+			// A short, still touch on an enabled switch counts as a click anywhere in the view,
+			// even outside the track.
+			if (isEnabled() && deltaY < touchSlop && deltaX < touchSlop && delayed < tapTimeout) {
 				if (pendingClick == null) {
 					pendingClick = new ClickRunnable();
 				}
@@ -587,7 +592,8 @@ public class Switch extends CompoundButton {
 	}
 
 	public void setThumbDrawable(Drawable thumb) {
-		thumbDrawable = thumb;
+		// Both names take it, since an idle draw shows baseThumbDrawable.
+		baseThumbDrawable = thumbDrawable = thumb;
 		requestLayout();
 	}
 

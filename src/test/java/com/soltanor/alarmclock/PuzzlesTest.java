@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.AudioRecord;
+import android.os.Parcel;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
@@ -18,17 +21,28 @@ import com.soltanor.alarmclock.provider.Alarm;
 import com.soltanor.alarmclock.provider.AlarmInstance;
 import com.soltanor.alarmclock.ui.AlarmActivity;
 import com.soltanor.alarmclock.ui.task.AlarmTask;
+import com.soltanor.alarmclock.widget.UfoView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class PuzzlesTest extends AppTestBase {
 
@@ -167,6 +181,72 @@ public class PuzzlesTest extends AppTestBase {
         }
         assertFalse(activity.isFinishing());
         assertEquals(AlarmInstance.FIRED_STATE, RingingTest.instance(activity).alarmState);
+    }
+
+    /** The microphone is denied or held by another app: the recorder can't be set up. */
+    @Implements(AudioRecord.class)
+    public static class BusyMicrophone {
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channels, int format) {
+            return sampleRate / 5; // 100 ms of 16-bit mono
+        }
+
+        @Implementation
+        protected int native_setup(Object recorder, Object attributes, int[] sampleRate, int channelMask,
+                int channelIndexMask, int format, int bufferSize, int[] session, Parcel source, long nativeRecord,
+                int maxSharedAudioHistoryMs, int halInputFlags) {
+            return AudioRecord.ERROR;
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ufoWithABusyMicrophoneStaysAndFadesThroughItsEscape() throws Exception {
+        ShadowChoreographer.setPaused(true); // animation frames follow the clock
+        UfoView ufo = ring(AlarmTask.TYPE_UFO).findViewById(R.id.ufo_view);
+        idle(1000);
+        assertFalse(activity.isFinishing());
+        // Pushed on through the 3 s forward run, as the microphone poll does when blown into.
+        for (int i = 0; i < 31; i++) {
+            ufo.animateForward();
+            idle(100);
+        }
+        idle(1250); // about half the spin
+        assertTrue(((Drawable) ReflectionHelpers.getField(ufo, "ufoDrawable")).getLevel() > 0);
+        assertCompleted();
+    }
+
+    @Test
+    public void ufoStopsListeningWhenItsScreenStops() throws Exception {
+        CountDownLatch reading = new CountDownLatch(1), stopped = new CountDownLatch(1);
+        AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                reads.incrementAndGet();
+                reading.countDown();
+                try {
+                    stopped.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        alarm = RingingTest.saveAlarm(AlarmTask.TYPE_UFO, 127);
+        RingingTest.ring();
+        ActivityController<AlarmActivity> screen = Robolectric.buildActivity(AlarmActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup();
+        // The screen is left while a read is under way.
+        assertTrue(reading.await(5, TimeUnit.SECONDS));
+        screen.pause().stop();
+        stopped.countDown();
+        for (int i = 0; i < 20; i++) {
+            idle(100);
+            Thread.sleep(5);
+        }
+        assertEquals(1, reads.get());
     }
 
     @Test

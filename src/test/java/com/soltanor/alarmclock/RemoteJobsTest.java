@@ -1,6 +1,7 @@
 package com.soltanor.alarmclock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,6 +127,7 @@ public class RemoteJobsTest extends AppTestBase {
         list.getWrappedList().performItemClick(null, 12, 0);
         click(contacts, R.id.actionable_bar_right_action);
         await(() -> contacts.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
         shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK, null);
         assertTrue(settings.isFinishing());

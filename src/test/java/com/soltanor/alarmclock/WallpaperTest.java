@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.*;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -136,5 +138,21 @@ public class WallpaperTest extends AppTestBase {
         await(preview::isFinishing);
         assertTrue(kept(grid).startsWith("file://") && !kept(grid).equals(output.toString()));
         assertTrue(new File(Uri.parse(kept(grid)).getPath()).length() > 0);
+    }
+
+    @Test
+    public void cropReturningToARecreatedGridIsPreviewed() {
+        WallpaperSettingActivity grid = tapTile(CUSTOM_TILE);
+        IntentForResult pick = shadowOf(grid).getNextStartedActivityForResult();
+        shadowOf(grid).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        IntentForResult crop = shadowOf(grid).getNextStartedActivityForResult();
+        // The grid is destroyed while the crop app runs, and built anew from its saved state.
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(grid, state);
+        WallpaperSettingActivity again = Robolectric.buildActivity(WallpaperSettingActivity.class).setup(state).get();
+        shadowOf(again).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(crop.intent.getParcelableExtra("output").toString(),
+                shadowOf(again).getNextStartedActivity().getStringExtra("wallpaper"));
     }
 }

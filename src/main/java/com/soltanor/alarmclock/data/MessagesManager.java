@@ -47,6 +47,7 @@ public final class MessagesManager
     private MessagesManager(Context context) {
         this.context = context.getApplicationContext();
         this.preferences = new AccountPreferences(context);
+        this.hasNewMessage = preferences.getBoolean(PREF_KEY_HAS_NEW_MESSAGE, false);
     }
 
     public static void init(Context context) {

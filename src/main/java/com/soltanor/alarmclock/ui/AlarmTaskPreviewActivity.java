@@ -72,6 +72,7 @@ public class AlarmTaskPreviewActivity extends AlarmBaseActivity implements Alarm
                 mPlayer = player;
             } catch (IOException e) {
                 Logger.error(TAG, "onItemClick", e);
+                player.release();
             } finally {
                 // The player no longer needs the descriptor once setDataSource returns, so it is
                 // closed on every path.

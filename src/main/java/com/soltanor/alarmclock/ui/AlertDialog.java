@@ -210,11 +210,13 @@ public class AlertDialog extends Dialog {
     }
 
     /**
-     * The delay counts from each show, not from creation.
+     * The delay counts from each show, not from creation; a post left from an earlier show is
+     * removed.
      */
     @Override public void show() {
         super.show();
         if (mAutoCancel) {
+            mHandler.removeCallbacks(mAutoCancelRunnable);
             mHandler.postDelayed(mAutoCancelRunnable, mAutoCancelDelay);
         }
     }

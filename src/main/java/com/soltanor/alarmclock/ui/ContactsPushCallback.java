@@ -24,6 +24,7 @@ class ContactsPushCallback implements ResponseListener<BaseResponse> {
   public void onResponse(BaseResponse response) {
     if (response.isSuccessful()) {
       // The result must be set before finish so the caller receives RESULT_OK.
+      activity.dismissProgress();
       activity.setResult(Activity.RESULT_OK);
       ToastUtils.show(activity.getApplication(), R.string.push_succeed);
       activity.finish();

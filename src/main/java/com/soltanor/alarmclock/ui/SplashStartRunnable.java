@@ -8,9 +8,12 @@ class SplashStartRunnable implements Runnable {
   }
 
   /**
-   * Runs openMain when posted; SplashClickListener calls the same method on a tap.
+   * Runs openMain when posted, unless the user has left the splash meanwhile;
+   * SplashClickListener calls the same method on a tap.
    */
   @Override public void run() {
-    target.openMain();
+    if (!target.isFinishing()) {
+      target.openMain();
+    }
   }
 }

@@ -54,6 +54,8 @@ public class WallpaperSettingActivity extends WallpaperActivityBase implements A
 
     private static final int REQUEST_CROP_IMAGE = 2;
 
+    private static final String STATE_PENDING_IMAGE_URI = "pendingImageUri";
+
     /**
      * Sentinel name for the custom tile, matched with equals, so a wallpaper with this exact name
      * would also act as the custom tile.
@@ -78,7 +80,7 @@ public class WallpaperSettingActivity extends WallpaperActivityBase implements A
 
     /**
      * File the current crop writes to. It is cleared on each pick and set just before the crop
-     * starts.
+     * starts, and kept in the instance state while the crop runs.
      */
     private Uri pendingImageUri;
 
@@ -108,6 +110,9 @@ public class WallpaperSettingActivity extends WallpaperActivityBase implements A
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpaper_setting);
         ButterKnife.inject(this);
+        if (savedInstanceState != null) {
+            pendingImageUri = savedInstanceState.getParcelable(STATE_PENDING_IMAGE_URI);
+        }
         // Paired with the unregister in onDestroy, so WALLPAPER_CHANGED moves the "using" mark
         // only while this screen exists.
         EventBus.getDefault().register(this);
@@ -129,6 +134,12 @@ public class WallpaperSettingActivity extends WallpaperActivityBase implements A
         ViewUtils.setBackground(mTitleBar, gradientBackground);
         float maxScroll = getResources().getDimensionPixelOffset(R.dimen.title_bar_height);
         mGridView.setOnScrollListener(new ActionBarAlphaScrollListener(this, maxScroll, gradientBackground));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_PENDING_IMAGE_URI, pendingImageUri);
     }
 
     @Override

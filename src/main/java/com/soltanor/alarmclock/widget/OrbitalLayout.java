@@ -103,8 +103,8 @@ public class OrbitalLayout extends ViewGroup {
     }
 
     /**
-     * This holds every radius seen in onMeasure, and each distinct value is drawn once. This class
-     * only ever adds to it.
+     * This holds the radius of each child that the last onMeasure saw, and each distinct value is
+     * drawn once.
      */
     private Set<Integer> radii = new HashSet<Integer>();
 
@@ -156,6 +156,7 @@ public class OrbitalLayout extends ViewGroup {
         int states = 0;
 
         Set<Integer> radii = this.radii;
+        radii.clear();
 
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);

@@ -208,13 +208,14 @@ public class UfoView extends View implements ValueAnimator.AnimatorUpdateListene
 		ufoDrawable.setBounds(source.getBounds());
 		ufoDrawable.setCallback(this);
 
+		// The arc is rebuilt first, so the run spans the escape arc and updates measure positions
+		// along it.
+		buildArc(START_ANGLE, ESCAPE_SWEEP_ANGLE);
 		ValueAnimator animator = ValueAnimator.ofFloat(0, pathLength);
 		animator.setDuration(SPIN_DURATION_MS);
 		animator.setInterpolator(new DecelerateInterpolator());
 		animator.addUpdateListener(this);
 		animator.addListener(new EscapeAnimatorListener(this));
-		// The arc is rebuilt before start, so updates measure positions along the escape arc.
-		buildArc(START_ANGLE, ESCAPE_SWEEP_ANGLE);
 		animator.start();
 
 	}

@@ -26,7 +26,13 @@ class UfoPowerPoller implements Runnable {
 
     // Update the UFO view on the main thread.
     task.getMainHandler().post(new UfoViewUpdater(this, soundLevel));
-    // Fire again in 100ms.
-    task.workerHandler.postDelayed(this, 100L);
+    // Fire again in 100ms, unless the task stopped polling while this poll ran. A poll that a
+    // restart queued meanwhile is dropped, so one chain goes on.
+    synchronized (task) {
+      if (task.polling) {
+        task.workerHandler.removeCallbacks(this);
+        task.workerHandler.postDelayed(this, 100L);
+      }
+    }
   }
 }

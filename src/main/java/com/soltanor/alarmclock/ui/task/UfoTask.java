@@ -46,6 +46,11 @@ public class UfoTask extends AlarmTask implements UfoView.EscapeListener {
      */
     private final HandlerThread workerThread = new HandlerThread("UfoThread");
     private final Runnable pollRunnable = new UfoPowerPoller(this);
+    /**
+     * Set while the task polls. It is cleared under this task's lock, the lock the poller reposts
+     * under, so a poll that is running then does not post itself again.
+     */
+    boolean polling;
     private static final int UFO_CONSTANT = 78;
     static final int SAMPLE_RATE = 8000;
     /**
@@ -66,11 +71,15 @@ public class UfoTask extends AlarmTask implements UfoView.EscapeListener {
     @Override
     public void onCreate(Bundle inState) {
         super.onCreate(inState);
-        // If the recorder cannot be built, recorder stays null, and onStart() then skips recording
-        // and polling.
+        // If the recorder cannot be built, or the microphone is denied or busy, recorder is null,
+        // and onStart() then skips recording and polling.
         try {
             recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                     AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+            if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+                recorder.release();
+                recorder = null;
+            }
         } catch (IllegalArgumentException ex) {
             // failed to initialize AudioRecord
             Logger.error("UfoTask", "AudioRecord初始化失败", ex);
@@ -101,6 +110,9 @@ public class UfoTask extends AlarmTask implements UfoView.EscapeListener {
             if (recorder.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
                 recorder.startRecording();
             }
+            synchronized (this) {
+                polling = true;
+            }
             workerHandler.post(pollRunnable);
         }
     }
@@ -109,7 +121,10 @@ public class UfoTask extends AlarmTask implements UfoView.EscapeListener {
     public void onStop() {
         planetAnimator.cancel();
         // Polling is removed before the recorder is stopped.
-        workerHandler.removeCallbacks(pollRunnable);
+        synchronized (this) {
+            polling = false;
+            workerHandler.removeCallbacks(pollRunnable);
+        }
         if (recorder != null) {
             recorder.stop();
         }
