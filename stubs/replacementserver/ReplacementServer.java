@@ -9,15 +9,24 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -36,11 +45,17 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
- * Answers requests sent to it as an HTTP proxy (absolute URI in the request line) and routes on the
- * URI's path, ignoring the host:
+ * Answers requests sent to it as an HTTP proxy (absolute URI in the request line), and HTTPS requests
+ * tunnelled to it as an HTTPS proxy (CONNECT, on the next port) with a certificate for {@value #API_HOST}
+ * that it makes at its first start. It routes on the URI's path, ignoring the host:
  * <ul>
- * <li>{@code /AlarmClock/public/api/v1/<name>.do}: the signed JSON API;</li>
+ * <li>{@code /AlarmClock/public/api/v1/<name>.do}: the signed JSON API, over HTTPS only;</li>
  * <li>{@code /v1/public/yql?q=...}: the weather query, answered from a data file with the nearest place;</li>
  * <li>{@code /pull?token=<deviceToken>}: returns and empties the push queue of a device.</li>
  * </ul>
@@ -49,6 +64,10 @@ import java.util.regex.Pattern;
 public final class ReplacementServer
 {
     public static final String WEATHER_FILE_PROPERTY = "replacementserver.weatherPlaces";
+    /** The host of the app's API, which the TLS certificate names. */
+    public static final String API_HOST = "api.service.example";
+    /** The password of the made key store, which also serves clients as their trust store. */
+    public static final String KEY_STORE_PASSWORD = "replacement";
 
     private static final String API_PATH = "/AlarmClock/public/api/v1/";
     private static final String WEATHER_PATH = "/v1/public/yql";
@@ -69,26 +88,58 @@ public final class ReplacementServer
     private static final Map<String, JsonArray> pushQueues = new HashMap<>();
     private static int lastMessageId;
     private static String lastCode;
+    private static Path keyStoreFile;
+    private static SSLContext serverContext;
+    private static SSLContext clientContext;
 
     private final HttpServer server;
+    private final HttpsServer tlsServer;
+    private final ServerSocket tunnel;
 
-    private ReplacementServer(HttpServer server) {
+    private ReplacementServer(HttpServer server, HttpsServer tlsServer, ServerSocket tunnel) {
         this.server = server;
+        this.tlsServer = tlsServer;
+        this.tunnel = tunnel;
     }
 
+    /** Listens on port as an HTTP proxy and on the next port (any, for 0) as an HTTPS proxy. */
     public static ReplacementServer start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        HttpServer server = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         server.createContext("/", ReplacementServer::handle);
         server.start();
-        return new ReplacementServer(server);
+        HttpsServer tlsServer = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(contexts()[0]));
+        tlsServer.createContext("/", ReplacementServer::handle);
+        tlsServer.start();
+        ServerSocket tunnel = new ServerSocket(port == 0 ? 0 : port + 1, 50, loopback);
+        Thread accept = new Thread(() -> acceptTunnels(tunnel, tlsServer.getAddress().getPort()), "tunnel");
+        accept.setDaemon(true);
+        accept.start();
+        return new ReplacementServer(server, tlsServer, tunnel);
     }
 
     public int port() {
         return server.getAddress().getPort();
     }
 
+    public int tlsPort() {
+        return tunnel.getLocalPort();
+    }
+
+    /** Sockets that trust this server's certificate, for clients in the same JVM. */
+    public static SSLSocketFactory trustingSocketFactory() throws IOException {
+        return contexts()[1].getSocketFactory();
+    }
+
     public void stop() {
         server.stop(0);
+        tlsServer.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         synchronized (ReplacementServer.class) {
             pendingCodes.clear();
             bindingsByToken.clear();
@@ -101,7 +152,85 @@ public final class ReplacementServer
 
     public static void main(String[] args) throws IOException {
         ReplacementServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("replacement server listening on 127.0.0.1:" + server.port());
+        System.out.println("replacement server listening on 127.0.0.1:" + server.port() + " (HTTP) and :"
+                + server.tlsPort() + " (HTTPS), trust store " + keyStoreFile + " (password " + KEY_STORE_PASSWORD + ")");
+    }
+
+    /**
+     * The server's and the clients' TLS contexts, from a key pair for {@link #API_HOST} that keytool
+     * makes once a process.
+     */
+    private static synchronized SSLContext[] contexts() throws IOException {
+        if (serverContext == null) {
+            try {
+                Path file = Files.createTempDirectory("replacementserver").resolve("server.p12");
+                Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-alias", "server",
+                        "-dname", "CN=" + API_HOST, "-ext", "SAN=dns:" + API_HOST, "-storetype", "PKCS12",
+                        "-keystore", file.toString(), "-storepass", KEY_STORE_PASSWORD).inheritIO().start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                KeyStore store = KeyStore.getInstance("PKCS12");
+                try (InputStream in = Files.newInputStream(file)) {
+                    store.load(in, KEY_STORE_PASSWORD.toCharArray());
+                }
+                KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keys.init(store, KEY_STORE_PASSWORD.toCharArray());
+                TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trust.init(store);
+                serverContext = SSLContext.getInstance("TLS");
+                serverContext.init(keys.getKeyManagers(), null, null);
+                clientContext = SSLContext.getInstance("TLS");
+                clientContext.init(null, trust.getTrustManagers(), null);
+                keyStoreFile = file;
+            } catch (GeneralSecurityException | InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        return new SSLContext[] {serverContext, clientContext};
+    }
+
+    /** Answers each CONNECT with 200, then carries bytes both ways between the client and the TLS server. */
+    private static void acceptTunnels(ServerSocket tunnel, int tlsPort) {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                new Thread(() -> carry(client, tlsPort), "tunnel").start();
+            } catch (IOException e) {
+                return; // closed by stop()
+            }
+        }
+    }
+
+    private static void carry(Socket client, int tlsPort) {
+        try (Socket c = client; Socket tls = new Socket(InetAddress.getLoopbackAddress(), tlsPort)) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            for (int b; head.indexOf("\r\n\r\n") < 0 && (b = in.read()) != -1; ) {
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                c.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n"
+                        .getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            new Thread(() -> copy(in, tls), "tunnel").start();
+            // Once the server side ends, closing both sockets also ends the copy the other way.
+            copy(tls.getInputStream(), c);
+        } catch (IOException ignored) {
+            // the client or the server went away
+        }
+    }
+
+    private static void copy(InputStream from, Socket to) {
+        try {
+            from.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // the other side closed
+        }
     }
 
     /**
@@ -136,6 +265,10 @@ public final class ReplacementServer
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith(API_PATH)) {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                if (!(exchange instanceof HttpsExchange)) {
+                    send(exchange, 403, result(403, "the API takes HTTPS only"));
+                    return;
+                }
                 if (!isSigned(exchange.getRequestHeaders())) {
                     send(exchange, 401, result(401, "bad signature"));
                     return;

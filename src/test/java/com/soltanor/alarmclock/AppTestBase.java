@@ -32,6 +32,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import replacementserver.ReplacementServer;
 
 /**
@@ -44,11 +46,14 @@ public abstract class AppTestBase {
 
     protected ReplacementServer server;
 
-    /** Starts the replacement server and points the app's HTTP at it. */
+    /** Starts the replacement server and points the app's HTTP and HTTPS at it. */
     protected void startServer() throws IOException {
         server = ReplacementServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(ReplacementServer.trustingSocketFactory());
     }
 
     @After
@@ -56,6 +61,8 @@ public abstract class AppTestBase {
         if (server != null) {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
             server.stop();
         }
         if (ImageLoader.getInstance().isInited()) {

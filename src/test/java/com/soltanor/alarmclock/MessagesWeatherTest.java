@@ -80,12 +80,12 @@ public class MessagesWeatherTest extends AppTestBase {
             }
         });
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         list.getOnItemLongClickListener().onItemLongClick(list, notice, 0, 0);
         confirmLatestDialog();
         await(removeDone::get);
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
         assertEquals(1, list.getAdapter().getCount());
 
         ReplacementServer.addNotice(token, "Later", null, null);

@@ -7,7 +7,7 @@ final class RequestConstants
     }
 
     protected interface ApiUrls {
-        String SERVER_BASE_URL = "http://api.service.example:8080/";
+        String SERVER_BASE_URL = "https://api.service.example:8080/";
         String API_BASE_URL = SERVER_BASE_URL + "AlarmClock/public/api/v1/";
 
         String RINGTONES_LIST_URL = API_BASE_URL + "getRingtonesList.do";
