@@ -108,8 +108,9 @@ public final class ReplacementServer
         HttpServer server = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         server.createContext("/", ReplacementServer::handle);
         server.start();
+        makeContexts();
         HttpsServer tlsServer = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
-        tlsServer.setHttpsConfigurator(new HttpsConfigurator(contexts()[0]));
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(serverContext));
         tlsServer.createContext("/", ReplacementServer::handle);
         tlsServer.start();
         ServerSocket tunnel = new ServerSocket(port == 0 ? 0 : port + 1, 50, loopback);
@@ -129,7 +130,8 @@ public final class ReplacementServer
 
     /** Sockets that trust this server's certificate, for clients in the same JVM. */
     public static SSLSocketFactory trustingSocketFactory() throws IOException {
-        return contexts()[1].getSocketFactory();
+        makeContexts();
+        return clientContext.getSocketFactory();
     }
 
     public void stop() {
@@ -157,10 +159,10 @@ public final class ReplacementServer
     }
 
     /**
-     * The server's and the clients' TLS contexts, from a key pair for {@link #API_HOST} that keytool
-     * makes once a process.
+     * Makes the server's and the clients' TLS contexts, from a key pair for {@link #API_HOST} that
+     * keytool makes once a process.
      */
-    private static synchronized SSLContext[] contexts() throws IOException {
+    private static synchronized void makeContexts() throws IOException {
         if (serverContext == null) {
             try {
                 Path file = Files.createTempDirectory("replacementserver").resolve("server.p12");
@@ -188,7 +190,6 @@ public final class ReplacementServer
                 throw new IOException(e);
             }
         }
-        return new SSLContext[] {serverContext, clientContext};
     }
 
     /** Answers each CONNECT with 200, then carries bytes both ways between the client and the TLS server. */
