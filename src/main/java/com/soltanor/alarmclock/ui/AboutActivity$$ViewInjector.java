@@ -1,6 +1,5 @@
 package com.soltanor.alarmclock.ui;
 
-import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -14,9 +13,9 @@ import com.soltanor.alarmclock.widget.ScrollView;
  */
 public class AboutActivity$$ViewInjector<T extends AboutActivity> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mTitleBar = finder.castView((View) finder.findRequiredView(source, R.id.actionableTitleBar, "field 'mTitleBar'"), R.id.actionableTitleBar, "field 'mTitleBar'");
-    target.mScrollView = finder.castView((View) finder.findRequiredView(source, R.id.scrollView, "field 'mScrollView'"), R.id.scrollView, "field 'mScrollView'");
-    target.mAppVersion = finder.castView((View) finder.findRequiredView(source, R.id.app_version, "field 'mAppVersion'"), R.id.app_version, "field 'mAppVersion'");
+    target.mTitleBar = finder.castView(finder.findRequiredView(source, R.id.actionableTitleBar, "field 'mTitleBar'"), R.id.actionableTitleBar, "field 'mTitleBar'");
+    target.mScrollView = finder.castView(finder.findRequiredView(source, R.id.scrollView, "field 'mScrollView'"), R.id.scrollView, "field 'mScrollView'");
+    target.mAppVersion = finder.castView(finder.findRequiredView(source, R.id.app_version, "field 'mAppVersion'"), R.id.app_version, "field 'mAppVersion'");
   }
 
   /**

@@ -12,18 +12,18 @@ import com.soltanor.alarmclock.R;
  */
 public class AlarmClockActivity$$ViewInjector<T extends AlarmClockActivity> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mToolBar = (View) finder.findRequiredView(source, R.id.tool_bar, "field 'mToolBar'");
-    target.mMsgCount = finder.castView((View) finder.findRequiredView(source, R.id.msg_count, "field 'mMsgCount'"), R.id.msg_count, "field 'mMsgCount'");
+    target.mToolBar = finder.findRequiredView(source, R.id.tool_bar, "field 'mToolBar'");
+    target.mMsgCount = finder.castView(finder.findRequiredView(source, R.id.msg_count, "field 'mMsgCount'"), R.id.msg_count, "field 'mMsgCount'");
     // btn_message is both a bound field and a click target; the menu and add buttons get only
     // listeners. DebouncingOnClickListener drops rapid repeat clicks.
     View view;
-    view = (View) finder.findRequiredView(source, R.id.btn_message, "field 'mBtnMessage' and method 'openMessage'");
+    view = finder.findRequiredView(source, R.id.btn_message, "field 'mBtnMessage' and method 'openMessage'");
     target.mBtnMessage = view;
     view.setOnClickListener(new OpenMessageListener(this, target));
-    target.dot = (View) finder.findRequiredView(source, R.id.dot, "field 'dot'");
-    view = (View) finder.findRequiredView(source, R.id.btn_menu, "method 'openMenu'");
+    target.dot = finder.findRequiredView(source, R.id.dot, "field 'dot'");
+    view = finder.findRequiredView(source, R.id.btn_menu, "method 'openMenu'");
     view.setOnClickListener(new AlarmClockMenuClickListener(this, target));
-    view = (View) finder.findRequiredView(source, R.id.btn_add_alarm, "method 'addNewAlarm'");
+    view = finder.findRequiredView(source, R.id.btn_add_alarm, "method 'addNewAlarm'");
     view.setOnClickListener(new AddAlarmClickListener(this, target));
   }
 

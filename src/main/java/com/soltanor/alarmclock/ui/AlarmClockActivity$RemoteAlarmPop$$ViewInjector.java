@@ -14,18 +14,18 @@ import com.soltanor.alarmclock.R;
  */
 public class AlarmClockActivity$RemoteAlarmPop$$ViewInjector<T extends AlarmClockActivity.RemoteAlarmPop> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.triangle = finder.castView((View) finder.findRequiredView(source, R.id.triangle, "field 'triangle'"), R.id.triangle, "field 'triangle'");
-    target.preview = finder.castView((View) finder.findRequiredView(source, R.id.preview, "field 'preview'"), R.id.preview, "field 'preview'");
-    target.from = finder.castView((View) finder.findRequiredView(source, R.id.from, "field 'from'"), R.id.from, "field 'from'");
-    target.time = finder.castView((View) finder.findRequiredView(source, R.id.time, "field 'time'"), R.id.time, "field 'time'");
-    target.repeat = finder.castView((View) finder.findRequiredView(source, R.id.repeat, "field 'repeat'"), R.id.repeat, "field 'repeat'");
-    target.label = finder.castView((View) finder.findRequiredView(source, R.id.label, "field 'label'"), R.id.label, "field 'label'");
+    target.triangle = finder.castView(finder.findRequiredView(source, R.id.triangle, "field 'triangle'"), R.id.triangle, "field 'triangle'");
+    target.preview = finder.castView(finder.findRequiredView(source, R.id.preview, "field 'preview'"), R.id.preview, "field 'preview'");
+    target.from = finder.castView(finder.findRequiredView(source, R.id.from, "field 'from'"), R.id.from, "field 'from'");
+    target.time = finder.castView(finder.findRequiredView(source, R.id.time, "field 'time'"), R.id.time, "field 'time'");
+    target.repeat = finder.castView(finder.findRequiredView(source, R.id.repeat, "field 'repeat'"), R.id.repeat, "field 'repeat'");
+    target.label = finder.castView(finder.findRequiredView(source, R.id.label, "field 'label'"), R.id.label, "field 'label'");
     View view;
     // Agree and decline share handleRemoteAlarm. The clicked view is passed along so the method
     // can tell them apart by id.
-    view = (View) finder.findRequiredView(source, R.id.btn_agree, "method 'handleRemoteAlarm'");
+    view = finder.findRequiredView(source, R.id.btn_agree, "method 'handleRemoteAlarm'");
     view.setOnClickListener(new RemoteAlarmClickListener(this, target));
-    view = (View) finder.findRequiredView(source, R.id.btn_decline, "method 'handleRemoteAlarm'");
+    view = finder.findRequiredView(source, R.id.btn_decline, "method 'handleRemoteAlarm'");
     view.setOnClickListener(new RemoteAlarmCancelListener(this, target));
   }
 

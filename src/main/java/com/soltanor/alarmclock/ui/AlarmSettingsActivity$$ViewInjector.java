@@ -1,19 +1,10 @@
 package com.soltanor.alarmclock.ui;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-import android.widget.TimePicker;
 
 import butterknife.ButterKnife;
 
-import cn.velmerex.pointerview.PointerView;
-
 import com.soltanor.alarmclock.R;
-import com.soltanor.alarmclock.widget.ActionableTitleBar;
-import com.soltanor.alarmclock.widget.ScrollView;
 
 /**
  * Binds the activity's injected fields and click handlers. Those fields must stay non-private,
@@ -26,90 +17,90 @@ public class AlarmSettingsActivity$$ViewInjector<T extends com.soltanor.alarmclo
         // findRequiredView throws if the id is missing from the layout, and the quoted text names
         // the field or method in that error. castView throws the same way if the view has a
         // different type.
-        target.mTitleBar = (ActionableTitleBar) finder.castView(
-                (android.view.View)finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"),
+        target.mTitleBar = finder.castView(
+                finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'"),
                 R.id.title_bar,
                 "field 'mTitleBar'");
-        target.mScrollView = (ScrollView) finder.castView(
-                (android.view.View)finder.findRequiredView(source, R.id.scrollView, "field 'mScrollView'"),
+        target.mScrollView = finder.castView(
+                finder.findRequiredView(source, R.id.scrollView, "field 'mScrollView'"),
                 R.id.scrollView,
                 "field 'mScrollView'");
-        target.mViewPager = (ViewPager) finder.castView(
-                (android.view.View)finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'"),
+        target.mViewPager = finder.castView(
+                finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'"),
                 R.id.viewPager,
                 "field 'mViewPager'");
-        target.mPointers = (PointerView) finder.castView(
-                (android.view.View)finder.findRequiredView(source, R.id.pointers, "field 'mPointers'"),
+        target.mPointers = finder.castView(
+                finder.findRequiredView(source, R.id.pointers, "field 'mPointers'"),
                 R.id.pointers,
                 "field 'mPointers'");
         // One lookup serves both the field and its click handler, so this id has to exist for
         // either to work.
-        android.view.View view = (android.view.View)finder
+        android.view.View view = finder
                 .findRequiredView(source, R.id.time, "field 'mAlarmTime' and method 'changeTime'");
-        target.mAlarmTime = (TextView) finder.castView(view, R.id.time, "field 'mAlarmTime'");
+        target.mAlarmTime = finder.castView(view, R.id.time, "field 'mAlarmTime'");
         view.setOnClickListener(new ChangeTimeClickListener(this, target));
 
-        target.mTimePicker = (TimePicker) finder.castView(
-                (android.view.View)finder.findRequiredView(source, R.id.timePicker, "field 'mTimePicker'"),
+        target.mTimePicker = finder.castView(
+                finder.findRequiredView(source, R.id.timePicker, "field 'mTimePicker'"),
                 R.id.timePicker,
                 "field 'mTimePicker'");
-        target.mTimePickerFrame = (FrameLayout) finder.castView(
-                (android.view.View)finder.findRequiredView(source, R.id.timePickerFrame, "field 'mTimePickerFrame'"),
+        target.mTimePickerFrame = finder.castView(
+                finder.findRequiredView(source, R.id.timePickerFrame, "field 'mTimePickerFrame'"),
                 R.id.timePickerFrame,
                 "field 'mTimePickerFrame'");
         // Same pattern as the time view: the field and the onTimeSet handler share one lookup.
-        view = (android.view.View)finder.findRequiredView(source, R.id.btn_done, "field 'mBtnTimeSet' and method 'onTimeSet'");
-        target.mBtnTimeSet = (TextView) finder.castView(view, R.id.btn_done, "field 'mBtnTimeSet'");
+        view = finder.findRequiredView(source, R.id.btn_done, "field 'mBtnTimeSet' and method 'onTimeSet'");
+        target.mBtnTimeSet = finder.castView(view, R.id.btn_done, "field 'mBtnTimeSet'");
         view.setOnClickListener(new TimeSetListener(this, target));
 
-        target.mBtnRingtoneSet = (TextView) finder.castView(
-                (android.view.View)finder.findRequiredView(source, R.id.ringtone_name, "field 'mBtnRingtoneSet'"),
+        target.mBtnRingtoneSet = finder.castView(
+                finder.findRequiredView(source, R.id.ringtone_name, "field 'mBtnRingtoneSet'"),
                 R.id.ringtone_name,
                 "field 'mBtnRingtoneSet'");
-        target.mLabelEditText = (EditText) finder.castView(
-                (android.view.View)finder.findRequiredView(source, R.id.editText, "field 'mLabelEditText'"),
+        target.mLabelEditText = finder.castView(
+                finder.findRequiredView(source, R.id.editText, "field 'mLabelEditText'"),
                 R.id.editText,
                 "field 'mLabelEditText'");
         // The three repeat shortcuts each get a field plus a click handler from a single lookup.
-        view = (android.view.View)finder.findRequiredView(source, R.id.btn_workday, "field 'mBtnWorkday' and method 'onWorkDaysSet'");
-        target.mBtnWorkday = (TextView) finder.castView(view, R.id.btn_workday, "field 'mBtnWorkday'");
+        view = finder.findRequiredView(source, R.id.btn_workday, "field 'mBtnWorkday' and method 'onWorkDaysSet'");
+        target.mBtnWorkday = finder.castView(view, R.id.btn_workday, "field 'mBtnWorkday'");
         view.setOnClickListener(new AlarmSettingsWorkDaysListener(this, target));
 
-        view = (android.view.View)finder.findRequiredView(source, R.id.btn_weekend, "field 'mBtnWeekend' and method 'onWeekendSet'");
-        target.mBtnWeekend = (TextView) finder.castView(view, R.id.btn_weekend, "field 'mBtnWeekend'");
+        view = finder.findRequiredView(source, R.id.btn_weekend, "field 'mBtnWeekend' and method 'onWeekendSet'");
+        target.mBtnWeekend = finder.castView(view, R.id.btn_weekend, "field 'mBtnWeekend'");
         view.setOnClickListener(new AlarmSettingsWeekendListener(this, target));
 
-        view = (android.view.View)finder.findRequiredView(source, R.id.btn_everyday, "field 'mBtnEveryday' and method 'onAllDaysSet'");
-        target.mBtnEveryday = (TextView) finder.castView(view, R.id.btn_everyday, "field 'mBtnEveryday'");
+        view = finder.findRequiredView(source, R.id.btn_everyday, "field 'mBtnEveryday' and method 'onAllDaysSet'");
+        target.mBtnEveryday = finder.castView(view, R.id.btn_everyday, "field 'mBtnEveryday'");
         view.setOnClickListener(new AlarmSettingsAllDaysListener(this, target));
 
         // The seven day buttons get no listener here; setupDayButtons attaches one per index.
-        target.mDayBtnSun = (TextView) finder.castView(
-                (android.view.View)finder.findRequiredView(source, R.id.day_btn_sun, "field 'mDayBtnSun'"),
+        target.mDayBtnSun = finder.castView(
+                finder.findRequiredView(source, R.id.day_btn_sun, "field 'mDayBtnSun'"),
                 R.id.day_btn_sun,
                 "field 'mDayBtnSun'");
-        target.mDayBtnMon = (TextView) finder.castView(
-                (android.view.View)finder.findRequiredView(source, R.id.day_btn_mon, "field 'mDayBtnMon'"),
+        target.mDayBtnMon = finder.castView(
+                finder.findRequiredView(source, R.id.day_btn_mon, "field 'mDayBtnMon'"),
                 R.id.day_btn_mon,
                 "field 'mDayBtnMon'");
-        target.mDayBtnTue = (TextView) finder.castView(
-                (android.view.View)finder.findRequiredView(source, R.id.day_btn_tue, "field 'mDayBtnTue'"),
+        target.mDayBtnTue = finder.castView(
+                finder.findRequiredView(source, R.id.day_btn_tue, "field 'mDayBtnTue'"),
                 R.id.day_btn_tue,
                 "field 'mDayBtnTue'");
-        target.mDayBtnWed = (TextView) finder.castView(
-                (android.view.View)finder.findRequiredView(source, R.id.day_btn_wed, "field 'mDayBtnWed'"),
+        target.mDayBtnWed = finder.castView(
+                finder.findRequiredView(source, R.id.day_btn_wed, "field 'mDayBtnWed'"),
                 R.id.day_btn_wed,
                 "field 'mDayBtnWed'");
-        target.mDayBtnThu = (TextView) finder.castView(
-                (android.view.View)finder.findRequiredView(source, R.id.day_btn_thu, "field 'mDayBtnThu'"),
+        target.mDayBtnThu = finder.castView(
+                finder.findRequiredView(source, R.id.day_btn_thu, "field 'mDayBtnThu'"),
                 R.id.day_btn_thu,
                 "field 'mDayBtnThu'");
-        target.mDayBtnFri = (TextView) finder.castView(
-                (android.view.View)finder.findRequiredView(source, R.id.day_btn_fri, "field 'mDayBtnFri'"),
+        target.mDayBtnFri = finder.castView(
+                finder.findRequiredView(source, R.id.day_btn_fri, "field 'mDayBtnFri'"),
                 R.id.day_btn_fri,
                 "field 'mDayBtnFri'");
-        target.mDayBtnSat = (TextView) finder.castView(
-                (android.view.View)finder.findRequiredView(source, R.id.day_btn_sat, "field 'mDayBtnSat'"),
+        target.mDayBtnSat = finder.castView(
+                finder.findRequiredView(source, R.id.day_btn_sat, "field 'mDayBtnSat'"),
                 R.id.day_btn_sat,
                 "field 'mDayBtnSat'");
         ((View) finder.findRequiredView(source, R.id.btn_ringtone, "method 'selectRingtone'"))

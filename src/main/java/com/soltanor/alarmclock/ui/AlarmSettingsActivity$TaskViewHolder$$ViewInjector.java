@@ -1,11 +1,5 @@
 package com.soltanor.alarmclock.ui;
 
-import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RatingBar;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.soltanor.alarmclock.R;
@@ -17,24 +11,24 @@ public class AlarmSettingsActivity$TaskViewHolder$$ViewInjector<T extends com.so
         implements ButterKnife.Injector<T> {
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, final Object source) {
-        target.thumb = (ImageView) finder.castView(
-                (View)finder.findRequiredView(source, R.id.imageView, "field 'thumb'"),
+        target.thumb = finder.castView(
+                finder.findRequiredView(source, R.id.imageView, "field 'thumb'"),
                 R.id.imageView,
                 "field 'thumb'");
-        target.name = (TextView) finder.castView(
-                (View)finder.findRequiredView(source, R.id.name, "field 'name'"),
+        target.name = finder.castView(
+                finder.findRequiredView(source, R.id.name, "field 'name'"),
                 R.id.name,
                 "field 'name'");
-        target.level = (RatingBar) finder.castView(
-                (View)finder.findRequiredView(source, R.id.level, "field 'level'"),
+        target.level = finder.castView(
+                finder.findRequiredView(source, R.id.level, "field 'level'"),
                 R.id.level,
                 "field 'level'");
-        target.btnUse = (Button) finder.castView(
-                (View)finder.findRequiredView(source, R.id.btn_use, "field 'btnUse'"),
+        target.btnUse = finder.castView(
+                finder.findRequiredView(source, R.id.btn_use, "field 'btnUse'"),
                 R.id.btn_use,
                 "field 'btnUse'");
-        target.btnPreview = (Button) finder.castView(
-                (View)finder.findRequiredView(source, R.id.btn_preview, "field 'btnPreview'"),
+        target.btnPreview = finder.castView(
+                finder.findRequiredView(source, R.id.btn_preview, "field 'btnPreview'"),
                 R.id.btn_preview,
                 "field 'btnPreview'");
     }

@@ -11,9 +11,9 @@ import com.soltanor.alarmclock.R;
 public class ContactsActivity$$ViewInjector<T extends com.soltanor.alarmclock.ui.ContactsActivity> implements ButterKnife.Injector<T> {
 
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mTitleBar = (com.soltanor.alarmclock.widget.ActionableTitleBar) finder.castView(finder.findRequiredView(source, R.id.actionableTitleBar, "field 'mTitleBar'"), R.id.actionableTitleBar, "field 'mTitleBar'");
-    target.mStickyListHeadersListView = (se.emilsjolander.stickylistheaders.StickyListHeadersListView) finder.castView(finder.findRequiredView(source, R.id.stickyListHeadersListView, "field 'mStickyListHeadersListView'"), R.id.stickyListHeadersListView, "field 'mStickyListHeadersListView'");
-    target.mQuickNavigationBar = (com.soltanor.alarmclock.widget.QuickNavigationBar) finder.castView(finder.findRequiredView(source, R.id.quickNavigationBar, "field 'mQuickNavigationBar'"), R.id.quickNavigationBar, "field 'mQuickNavigationBar'");
+    target.mTitleBar = finder.castView(finder.findRequiredView(source, R.id.actionableTitleBar, "field 'mTitleBar'"), R.id.actionableTitleBar, "field 'mTitleBar'");
+    target.mStickyListHeadersListView = finder.castView(finder.findRequiredView(source, R.id.stickyListHeadersListView, "field 'mStickyListHeadersListView'"), R.id.stickyListHeadersListView, "field 'mStickyListHeadersListView'");
+    target.mQuickNavigationBar = finder.castView(finder.findRequiredView(source, R.id.quickNavigationBar, "field 'mQuickNavigationBar'"), R.id.quickNavigationBar, "field 'mQuickNavigationBar'");
   }
 
   /**

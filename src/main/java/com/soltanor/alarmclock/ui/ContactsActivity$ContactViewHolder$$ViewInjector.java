@@ -10,9 +10,9 @@ import com.soltanor.alarmclock.R;
 public class ContactsActivity$ContactViewHolder$$ViewInjector<T extends com.soltanor.alarmclock.ui.ContactsActivity.ContactViewHolder> implements ButterKnife.Injector<T> {
 
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.checkBox = (android.widget.CheckBox) finder.castView(finder.findRequiredView(source, R.id.checkbox, "field 'checkBox'"), R.id.checkbox, "field 'checkBox'");
-    target.name = (android.widget.TextView) finder.castView(finder.findRequiredView(source, R.id.name, "field 'name'"), R.id.name, "field 'name'");
-    target.phoneNumber = (android.widget.TextView) finder.castView(finder.findRequiredView(source, R.id.phone_number, "field 'phoneNumber'"), R.id.phone_number, "field 'phoneNumber'");
+    target.checkBox = finder.castView(finder.findRequiredView(source, R.id.checkbox, "field 'checkBox'"), R.id.checkbox, "field 'checkBox'");
+    target.name = finder.castView(finder.findRequiredView(source, R.id.name, "field 'name'"), R.id.name, "field 'name'");
+    target.phoneNumber = finder.castView(finder.findRequiredView(source, R.id.phone_number, "field 'phoneNumber'"), R.id.phone_number, "field 'phoneNumber'");
     // Kept as a plain View with no cast, because only its visibility is changed.
     target.bind = finder.findRequiredView(source, R.id.bind, "field 'bind'");
   }

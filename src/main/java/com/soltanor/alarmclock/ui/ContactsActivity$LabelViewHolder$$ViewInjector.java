@@ -10,7 +10,7 @@ import com.soltanor.alarmclock.R;
 public class ContactsActivity$LabelViewHolder$$ViewInjector<T extends com.soltanor.alarmclock.ui.ContactsActivity.LabelViewHolder> implements ButterKnife.Injector<T> {
 
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.label = (android.widget.TextView) finder.castView(finder.findRequiredView(source, R.id.label, "field 'label'"), R.id.label, "field 'label'");
+    target.label = finder.castView(finder.findRequiredView(source, R.id.label, "field 'label'"), R.id.label, "field 'label'");
   }
 
   @Override public void reset(T target) {

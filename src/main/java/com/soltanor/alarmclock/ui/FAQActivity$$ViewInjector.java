@@ -11,7 +11,7 @@ public class FAQActivity$$ViewInjector<T extends com.soltanor.alarmclock.ui.FAQA
    */
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     super.inject(finder, target, source);
-    target.mBtnBack = (android.widget.TextView) finder.castView(finder.findRequiredView(source, R.id.btn_back, "field 'mBtnBack'"), R.id.btn_back, "field 'mBtnBack'");
+    target.mBtnBack = finder.castView(finder.findRequiredView(source, R.id.btn_back, "field 'mBtnBack'"), R.id.btn_back, "field 'mBtnBack'");
   }
 
   /**

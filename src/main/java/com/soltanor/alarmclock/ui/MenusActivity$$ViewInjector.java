@@ -16,35 +16,35 @@ public class MenusActivity$$ViewInjector<T extends com.soltanor.alarmclock.ui.Me
     View view;
     target.dot = finder.findRequiredView(source, R.id.dot, "field 'dot'");
     view = finder.findRequiredView(source, R.id.btn_close, "method 'onClose'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
         new MenuCloseClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.btn_message, "method 'onMessageButtonClick'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
         new MenuMessageClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.btn_skins, "method 'onSkinsButtonClick'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
         new MenuSkinsClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.btn_settings, "method 'onSettingsButtonClick'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
         new MenuSettingsClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.btn_account, "method 'onAccountButtonClick'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
         new MenuAccountClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.btn_about, "method 'onAboutButtonClick'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
         new MenuAboutClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.btn_faq, "method 'onFaqButtonClick'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
         new MenuFaqClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.btn_email, "method 'suggestionsAndFeedback'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
         new MenuFeedbackClickListener(this, target));
   }
 

@@ -28,46 +28,46 @@ public class GalaxyTask$$ViewInjector<T extends GalaxyTask> implements ButterKni
         view = finder.findRequiredView(source, R.id.planet2, "field 'planet2' and method 'onPlanetClick'");
         target.planet2 = finder.castView(view, R.id.planet2, "field 'planet2'");
         view.setOnClickListener(
-                new PlanetClickListenerC(
+                new PlanetClickListener(
                         this, target));
         view = finder.findRequiredView(source, R.id.orbital1, "field 'orbital1'");
         target.orbital1 = finder.castView(view, R.id.orbital1, "field 'orbital1'");
         view = finder.findRequiredView(source, R.id.planet3, "field 'planet3' and method 'onPlanetClick'");
         target.planet3 = finder.castView(view, R.id.planet3, "field 'planet3'");
         view.setOnClickListener(
-                new PlanetClickListenerD(
+                new PlanetClickListener(
                         this, target));
         view = finder.findRequiredView(source, R.id.planet4, "field 'planet4' and method 'onPlanetClick'");
         target.planet4 = finder.castView(view, R.id.planet4, "field 'planet4'");
         view.setOnClickListener(
-                new PlanetClickListenerE(
+                new PlanetClickListener(
                         this, target));
         view = finder.findRequiredView(source, R.id.planet5, "field 'planet5' and method 'onPlanetClick'");
         target.planet5 = finder.castView(view, R.id.planet5, "field 'planet5'");
         view.setOnClickListener(
-                new PlanetClickListenerF(
+                new PlanetClickListener(
                         this, target));
         view = finder.findRequiredView(source, R.id.planet6, "field 'planet6' and method 'onPlanetClick'");
         target.planet6 = finder.castView(view, R.id.planet6, "field 'planet6'");
         view.setOnClickListener(
-                new PlanetClickListenerG(
+                new PlanetClickListener(
                         this, target));
         view = finder.findRequiredView(source, R.id.orbital2, "field 'orbital2'");
         target.orbital2 = finder.castView(view, R.id.orbital2, "field 'orbital2'");
         view = finder.findRequiredView(source, R.id.planet1, "field 'planet1' and method 'onPlanetClick'");
         target.planet1 = finder.castView(view, R.id.planet1, "field 'planet1'");
         view.setOnClickListener(
-                new PlanetClickListenerB(
+                new PlanetClickListener(
                         this, target));
         view = finder.findRequiredView(source, R.id.planet7, "field 'planet7' and method 'onPlanetClick'");
         target.planet7 = finder.castView(view, R.id.planet7, "field 'planet7'");
         view.setOnClickListener(
-                new PlanetClickListenerH(
+                new PlanetClickListener(
                         this, target));
         view = finder.findRequiredView(source, R.id.planet8, "field 'planet8' and method 'onPlanetClick'");
         target.planet8 = finder.castView(view, R.id.planet8, "field 'planet8'");
         view.setOnClickListener(
-                new PlanetClickListenerI(
+                new PlanetClickListener(
                         this, target));
         view = finder.findRequiredView(source, R.id.orbital3, "field 'orbital3'");
         target.orbital3 = finder.castView(view, R.id.orbital3, "field 'orbital3'");
