@@ -28,7 +28,8 @@ public final class ResIds {
 		 * updating them.
 		 */
 		public static final int[] Switch = {
-			0x0101036f, 0x01010370, 0x01010371, AttrIds.thumb, AttrIds.thumbOn, AttrIds.thumbOff
+			android.R.attr.track, android.R.attr.switchMinWidth, android.R.attr.switchPadding,
+			AttrIds.thumb, AttrIds.thumbOn, AttrIds.thumbOff
 		};
 		public static final int Switch_android_track = 0;
 		public static final int Switch_android_switchMinWidth = 1;

@@ -133,9 +133,9 @@ public class Switch extends CompoundButton {
 	 * and 36, scrollRange 76 and inset 6, progress 6 gives 28 and 44 gives 31.
 	 */
 	private int interpolateThumbWidth(float progress) {
-		float val = (thumbOnWidth - thumbOffWidth) / (0.1f + (scrollRange + thumbInsetOff));
-		float intercept = thumbOffWidth - (thumbInsetOff * val);
-		return (int) ((val * progress) + intercept);
+		float slope = (thumbOnWidth - thumbOffWidth) / (0.1f + (scrollRange + thumbInsetOff));
+		float intercept = thumbOffWidth - (thumbInsetOff * slope);
+		return (int) ((slope * progress) + intercept);
 	}
 
 	/**
@@ -144,8 +144,8 @@ public class Switch extends CompoundButton {
 	 */
 	private int interpolateAlpha(float progress) {
 		float intercept = (-thumbInsetOff) * (255f / (0.1f + scrollRange + thumbInsetOff));
-		float val = 255f / (0.1f + scrollRange + thumbInsetOff);
-		return (int) ((val * progress) + intercept);
+		float slope = 255f / (0.1f + scrollRange + thumbInsetOff);
+		return (int) ((slope * progress) + intercept);
 	}
 
 	public boolean isAnimating() {
@@ -530,14 +530,14 @@ public class Switch extends CompoundButton {
 			final float upY = event.getY();
 			final float deltaX = Math.abs(upX - downX);
 			final float deltaY = Math.abs(upY - downY);
-			long delayed = event.getEventTime() - event.getDownTime();
+			long pressDuration = event.getEventTime() - event.getDownTime();
 
 			boolean checked = getTargetCheckedState();
 
 			setPressed(false);
 			// A short, still touch on an enabled switch counts as a click anywhere in the view,
 			// even outside the track.
-			if (isEnabled() && deltaY < touchSlop && deltaX < touchSlop && delayed < tapTimeout) {
+			if (isEnabled() && deltaY < touchSlop && deltaX < touchSlop && pressDuration < tapTimeout) {
 				if (pendingClick == null) {
 					pendingClick = new ClickRunnable();
 				}
@@ -617,7 +617,7 @@ public class Switch extends CompoundButton {
 
 	private class ThumbAnimator implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener,
 			View.OnAttachStateChangeListener {
-		private static final int NONE = 0;
+		private static final int MIN_POSITION = 0;
 		private static final long DEFAULT_DURATION = 160l;
 		private ValueAnimator animator;
 		private PositionHolder positionHolder;
@@ -647,7 +647,7 @@ public class Switch extends CompoundButton {
 			// the value when the target is unchecked. With scrollRange 76 and r 30 heading off,
 			// the values run 46 to 76 and the stored position runs 30 down to 0.
 			PropertyValuesHolder values = PropertyValuesHolder.ofInt("position", position,
-					NONE + scrollRange);
+					MIN_POSITION + scrollRange);
 			positionHolder.setPosition(position);
 			animator.setValues(values);
 			animating = true;
@@ -656,9 +656,9 @@ public class Switch extends CompoundButton {
 
 		public void ensureAnimator() {
 			if (animator == null) {
-				positionHolder = new PositionHolder(NONE);
+				positionHolder = new PositionHolder(MIN_POSITION);
 				animator = ObjectAnimator.ofInt(positionHolder, "position",
-						new int[] { positionHolder.getPosition(), NONE + scrollRange })
+						new int[] { positionHolder.getPosition(), MIN_POSITION + scrollRange })
 						.setDuration(duration);
 				animator.addUpdateListener(this);
 				animator.setInterpolator(new DecelerateInterpolator());
@@ -704,7 +704,7 @@ public class Switch extends CompoundButton {
 		public void onAnimationUpdate(ValueAnimator animation) {
 			int position = positionHolder.getPosition();
 			if (position < 0) {
-				position = NONE;
+				position = MIN_POSITION;
 			}
 			if (position > scrollRange) {
 				position = scrollRange;

@@ -39,7 +39,7 @@ public class ChaoticNumericKeypad extends ViewGroup {
 
   private Button[] buttons;
 
-  OnDigitClickListener keyListener;
+  OnDigitClickListener digitClickListener;
 
   public ChaoticNumericKeypad(Context context) {
     super(context);
@@ -84,8 +84,8 @@ public class ChaoticNumericKeypad extends ViewGroup {
     return button;
   }
 
-  public void setOnKeyListener(OnDigitClickListener listener) {
-    keyListener = listener;
+  public void setOnDigitClickListener(OnDigitClickListener listener) {
+    digitClickListener = listener;
   }
 
   // Buttons are laid out in two rows of five, left to right.
@@ -115,8 +115,7 @@ public class ChaoticNumericKeypad extends ViewGroup {
       }
       int widthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
       int heightSpec = MeasureSpec.makeMeasureSpec(buttonSize, MeasureSpec.EXACTLY);
-      Button button = buttons[i];
-      measureChild(button, widthSpec, heightSpec);
+      measureChild(buttons[i], widthSpec, heightSpec);
     }
   }
 

@@ -13,8 +13,7 @@ class ClockTickRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		long realtime = System.currentTimeMillis();
-		long nextTick = clock.syncTime(realtime);
+		long nextTick = clock.syncTime(System.currentTimeMillis());
 		clock.getHandler().postAtTime(clock.tickRunnable, nextTick);
 	}
 }

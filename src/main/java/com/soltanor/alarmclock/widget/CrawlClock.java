@@ -149,8 +149,7 @@ public class CrawlClock extends ViewGroup {
     float measuredTrimWidth = TICK_LENGTH + TICK_MARGIN + RING_MARGIN + ARC_MARGIN;
     float measuredTrimHeight = measuredTrimWidth;
     int width = getDefaultSize(getSuggestedMinimumWidth(), widthSpec);
-    int verticalPadding = getPaddingTop() - getPaddingLeft() - getPaddingRight();
-    int height = verticalPadding + width + getPaddingBottom();
+    int height = getPaddingTop() - getPaddingLeft() - getPaddingRight() + width + getPaddingBottom();
     int minimum = getSuggestedMinimumHeight();
     int measuredHeight = Math.max(height, minimum);
     setMeasuredDimension(
@@ -301,12 +300,12 @@ public class CrawlClock extends ViewGroup {
     // The origin is the top center of the tick circle, so ticks turn about (0, radius).
     canvas.translate(paddingLeft + TICK_MARGIN + radius,  paddingTop + TICK_MARGIN);
 
-    int zero = 0;
+    int tick = 0;
     int tickState = canvas.save();
 
     //draw each tick
     do {
-      if (zero > 0) {
+      if (tick > 0) {
         // Each later tick turns another 30 degrees about the circle center.
         canvas.rotate(TICK_ANGLE, cx, radius);
       }
@@ -316,13 +315,13 @@ public class CrawlClock extends ViewGroup {
       // For tick N (second N * 5), the first half-turn happens during second N * 5 - 1, or second
       // 59 for tick 0. Between 550 and 250ms left it maps to 0-180 degrees. Example: 400ms left
       // gives 90.
-      if (currentSecond == zero * 5 - 1 || (currentSecond == 59 && zero == 0)) {
+      if (currentSecond == tick * 5 - 1 || (currentSecond == 59 && tick == 0)) {
         if (timeToTick < 550 && timeToTick > 250) {
           canvas.rotate(180.0f * (550 - timeToTick) / 300.0f, cx, TICK_INSET);
         } else if (timeToTick <= 250) {
           canvas.rotate(180.0f, cx, TICK_INSET);
         }
-      } else if (currentSecond == zero * 5 || (currentSecond == 0 && zero == 0)) {
+      } else if (currentSecond == tick * 5 || (currentSecond == 0 && tick == 0)) {
         // During the tick's own second, the turn continues from 180 to 360 degrees between 750 and
         // 450ms left. Example: 600ms left gives 270.
         if (timeToTick > 450 && timeToTick < 750) {
@@ -335,13 +334,13 @@ public class CrawlClock extends ViewGroup {
       canvas.drawLine(0, 0, 0, TICK_LENGTH, paint);
 
       canvas.restoreToCount(c);
-    } while (++zero < HOUR_COUNT);
+    } while (++tick < HOUR_COUNT);
 
     canvas.restoreToCount(tickState);
 
     RectF bounds = this.bounds;
-    float sin;
-    float sinAngle;
+    float halfAngle;
+    float gapAngle;
 
     //draw the big ring
     canvas.translate(cx, TICK_LENGTH + RING_MARGIN);
@@ -367,8 +366,8 @@ public class CrawlClock extends ViewGroup {
     cy -= ARC_MARGIN;
     // Half-angle, in degrees, that the hub subtends at the arc radius. The track and hand start
     // this far past 12 o'clock to leave a gap around the hub. asin needs cy >= HUB_RADIUS.
-    sin = (float) (Math.asin(HUB_RADIUS / cy) * 180.0 / Math.PI);
-    sinAngle = (float) Math.abs(sin);
+    halfAngle = (float) (Math.asin(HUB_RADIUS / cy) * 180.0 / Math.PI);
+    gapAngle = Math.abs(halfAngle);
     bounds.set(cx - cy, 0, cx + cy, cy * 2);
     int c = canvas.save();
 
@@ -378,7 +377,7 @@ public class CrawlClock extends ViewGroup {
     paint.setStrokeWidth(ARC_STROKE);
     paint.setPathEffect(dashEffect);
 
-    canvas.drawArc(bounds, sinAngle, 360 - sinAngle * 2, false,
+    canvas.drawArc(bounds, gapAngle, 360 - gapAngle * 2, false,
         paint);
 
     paint.setPathEffect(null);
@@ -388,23 +387,23 @@ public class CrawlClock extends ViewGroup {
 
     // Progress through the current second: 250ms left gives 0.75.
     float fraction = 1 - (timeToTick / 1000.0f);
-    float overlapAngle = sinAngle;
+    float overlapAngle = gapAngle;
 
     // During second 59 the arc's start sweeps round to meet its end, so the arc shrinks to nothing
     // as the minute wraps.
     if (currentSecond == 59) {
-      overlapAngle += (360 - sinAngle) * fraction;
+      overlapAngle += (360 - gapAngle) * fraction;
     }
 
     // Example: at 12.5s the hand sits at 75 degrees.
     float moveAngle = DEGREES_PER_SECOND * (currentSecond + fraction);//in order for smooth
 
-    float f = moveAngle - overlapAngle;
+    float sweep = moveAngle - overlapAngle;
     // Early in the minute moveAngle is inside the hub gap; the clamp keeps the sweep from going
     // negative.
-    f = f < 0 ? 0 : f;//degree
+    sweep = sweep < 0 ? 0 : sweep;//degree
 
-    canvas.drawArc(bounds, overlapAngle, f, false, paint);
+    canvas.drawArc(bounds, overlapAngle, sweep, false, paint);
 
     canvas.restoreToCount(c);
     //end seconds hand draw

@@ -3,22 +3,22 @@ package com.soltanor.alarmclock.widget;
 import android.view.View;
 
 /**
- * Reports a click with this key's fixed index. Ignored while the keypad has no listener.
+ * Reports a click with this key's fixed digit. Ignored while the keypad has no listener.
  */
 class KeypadKeyListener implements View.OnClickListener {
 	final ChaoticNumericKeypad keypad;
-	final int keyIndex;
+	final int digit;
 
-	KeypadKeyListener(ChaoticNumericKeypad keypad, int keyIndex) {
+	KeypadKeyListener(ChaoticNumericKeypad keypad, int digit) {
 		super();
 		this.keypad = keypad;
-		this.keyIndex = keyIndex;
+		this.digit = digit;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (keypad.keyListener != null) {
-			keypad.keyListener.onDigit(keypad, keyIndex);
+		if (keypad.digitClickListener != null) {
+			keypad.digitClickListener.onDigit(keypad, digit);
 		}
 	}
 }

@@ -167,13 +167,13 @@ public class OrbitalLayout extends ViewGroup {
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             states = combineMeasuredStates(states, child.getMeasuredState());
 
-            int radiusCache = ((OrbitalLayoutParams) child.getLayoutParams()).radius;
-            radii.add(radiusCache);
+            int radius = ((OrbitalLayoutParams) child.getLayoutParams()).radius;
+            radii.add(radius);
 
             // This is half the child's size, rounded, plus its radius. For example, a child 41px
             // wide at radius 100 gives 121, so the width is 242 plus padding.
-            maxWidth = Math.max(maxWidth, (int) (child.getMeasuredWidth() / 2f + 0.5f) + radiusCache);
-            maxHeight = Math.max(maxHeight, (int) (child.getMeasuredHeight() / 2f + 0.5f) + radiusCache);
+            maxWidth = Math.max(maxWidth, (int) (child.getMeasuredWidth() / 2f + 0.5f) + radius);
+            maxHeight = Math.max(maxHeight, (int) (child.getMeasuredHeight() / 2f + 0.5f) + radius);
         }
 
         if (!radii.isEmpty()) {

@@ -93,8 +93,8 @@ public class QuickNavigationBar extends View {
         this.paint = paint;
 
         float maxCharWidth = 0;
-        for (char c2 : LETTERS) {
-            maxCharWidth = Math.max(maxCharWidth, paint.measureText(String.valueOf(c2)));
+        for (char letter : LETTERS) {
+            maxCharWidth = Math.max(maxCharWidth, paint.measureText(String.valueOf(letter)));
         }
 
         this.maxCharWidth = maxCharWidth;
@@ -269,22 +269,22 @@ public class QuickNavigationBar extends View {
         super.onDraw(canvas);
 
         final TextPaint paint = this.paint;
-        final int hpadding = getPaddingLeft();
+        final int lpadding = getPaddingLeft();
         final int rpadding = getPaddingRight();
 
-        int width = getWidth() - hpadding - rpadding;
+        int width = getWidth() - lpadding - rpadding;
         if (width <= 0) {
             return;
         }
 
         canvas.save();
-        canvas.translate(hpadding, getPaddingTop());
+        canvas.translate(lpadding, getPaddingTop());
         canvas.clipRect(0, 0, width, getHeight() - getPaddingTop());
 
         // Moves the first baseline down by the ascent less the descent, so row 0 lies inside the
         // top edge.
-        final float ascent = -paint.ascent() - paint.descent();
-        canvas.translate(0, ascent);
+        final float baselineOffset = -paint.ascent() - paint.descent();
+        canvas.translate(0, baselineOffset);
 
         final char[] content = LETTERS;
         final SparseBooleanArray selectedChars = this.selectedChars;

@@ -68,12 +68,12 @@ public class Thermometer extends View {
 	/**
 	 * The intrinsic height of the level marker drawable.
 	 */
-	private int bulbHeight;
+	private int markerHeight;
 
 	/**
 	 * The marker drawn beside the current level.
 	 */
-	private Drawable bulbDrawable;
+	private Drawable markerDrawable;
 
 	/**
 	 * The TextPaint used for drawing the text.
@@ -110,11 +110,11 @@ public class Thermometer extends View {
 		Resources res = context.getResources();
 		// Bounds are set once at the origin. onDraw positions the marker by translating the
 		// canvas.
-		Drawable background = res.getDrawable(R.drawable.task_03_dobber);
-		bulbDrawable = background;
-		bulbHeight = background.getIntrinsicHeight();
-		background.setBounds(0, 0, background.getIntrinsicWidth(),
-				bulbHeight);
+		Drawable marker = res.getDrawable(R.drawable.task_03_dobber);
+		markerDrawable = marker;
+		markerHeight = marker.getIntrinsicHeight();
+		marker.setBounds(0, 0, marker.getIntrinsicWidth(),
+				markerHeight);
 	}
 
 	private void initLabels(Context context) {
@@ -162,7 +162,7 @@ public class Thermometer extends View {
 				+ TICK_OFFSET
 				+ TUBE_CENTER_X * 2
 				+ OFFSET_X
-				+ bulbDrawable.getIntrinsicWidth()
+				+ markerDrawable.getIntrinsicWidth()
 				+ .5f;
 
 		width = Math.max(width, getSuggestedMinimumWidth());
@@ -295,8 +295,8 @@ public class Thermometer extends View {
 
 		// Centers the marker vertically on the level, to the right of the tube.
 		canvas.translate(TUBE_CENTER_X + progressTubCenterBottomX + OFFSET_X,
-				level - bulbHeight / 2f);
-		bulbDrawable.draw(canvas);
+				level - markerHeight / 2f);
+		markerDrawable.draw(canvas);
 
 		canvas.restoreToCount(saveCount);
 	}

@@ -138,7 +138,7 @@ public class CalculateTask extends AlarmTask {
         // The EDITABLE buffer makes getText() return an Editable that can be changed in place.
         mResultText.setText("", TextView.BufferType.EDITABLE);
         mResultText.setActivated(true);
-        mKeypad.setOnKeyListener(new KeypadListener(this));
+        mKeypad.setOnDigitClickListener(new KeypadListener(this));
     }
 
     @Override

@@ -25,8 +25,7 @@ class KeypadListener implements ChaoticNumericKeypad.OnDigitClickListener {
         task.mResultText.append(String.valueOf(digit));
         int result;
         try {
-            CharSequence str = task.mResultText.getText();
-            result = Integer.parseInt(str.toString());
+            result = Integer.parseInt(task.mResultText.getText().toString());
         } catch (NumberFormatException ex) {
             Logger.error("CalculateTask-", ex);
             result = 0;

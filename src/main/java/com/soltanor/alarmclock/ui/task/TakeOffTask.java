@@ -47,12 +47,12 @@ public class TakeOffTask extends AlarmTask implements ShakeDetector.ShakeListene
      */
     private static final float VOLUME_STEP = 0.125f;
     private static final float VOLUME_MIN = 0.175f;
-    private static final float VOLUME_MAX_HIGH = 0.45f;
+    private static final float VOLUME_MIN_HIGH = 0.45f;
     private static final float VOLUME_MAX_LOW = 0.65f;
     /**
      * Scales the timestamp difference, for example 20,000,000 gives 0.02.
      */
-    private static final float VOLUME_MIN_DELTA = 0.000000001f;
+    private static final float NANOS_TO_SECONDS = 0.000000001f;
 
     @Override
     public TaskType getType() {
@@ -143,7 +143,7 @@ public class TakeOffTask extends AlarmTask implements ShakeDetector.ShakeListene
     public void onAcceleration(float magnitude, long timestamp) {
         // The first sample only records its timestamp, because there is no interval yet.
         if (lastFrameTime != 0) {
-            float dt = (timestamp - lastFrameTime) * VOLUME_MIN_DELTA;
+            float dt = (timestamp - lastFrameTime) * NANOS_TO_SECONDS;
             // Subtracting 0.1 makes the level fall without shaking. At zero input, -0.1 * 2.5 =
             // -0.25 per sample, so the drop is faster than the rise.
             magnitude = dt * magnitude - 0.1f;
@@ -184,7 +184,7 @@ public class TakeOffTask extends AlarmTask implements ShakeDetector.ShakeListene
             if (progress < 60) {
                 vol = Math.max(vol, VOLUME_MIN);
             } else {
-                vol = Math.max(vol, VOLUME_MAX_HIGH);
+                vol = Math.max(vol, VOLUME_MIN_HIGH);
             }
         } else if (increase > 0) {
             vol += VOLUME_STEP;

@@ -51,7 +51,7 @@ public class UfoTask extends AlarmTask implements UfoView.EscapeListener {
      * under, so a poll that is running then does not post itself again.
      */
     boolean polling;
-    private static final int UFO_CONSTANT = 78;
+    static final int FIRE_POWER_THRESHOLD = 78;
     static final int SAMPLE_RATE = 8000;
     /**
      * The smallest recording buffer for 8 kHz mono 16-bit PCM.

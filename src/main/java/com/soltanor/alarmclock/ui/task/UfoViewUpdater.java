@@ -13,7 +13,7 @@ class UfoViewUpdater implements Runnable {
   public void run() {
     if (poller.task.mUfoView != null) {
       // Levels of 78 or more fire; anything lower, including 0 from a failed read, stops.
-      if (power >= 78) {
+      if (power >= UfoTask.FIRE_POWER_THRESHOLD) {
         poller.task.mUfoView.animateForward();
       } else {
         poller.task.mUfoView.animateBackward();
