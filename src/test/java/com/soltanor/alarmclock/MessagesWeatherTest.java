@@ -89,7 +89,7 @@ public class MessagesWeatherTest extends AppTestBase {
         assertEquals(1, list.getAdapter().getCount());
 
         ReplacementServer.addNotice(token, "Later", null, null);
-        MessagesManager.getInstance().unregisterMessagesListener();
+        MessagesManager.getInstance().fetchMessages();
         await(() -> list.getAdapter().getCount() == 2);
         assertEquals("Later", text(list.getAdapter().getView(0, null, list), R.id.description));
         assertEquals("Declined", text(list.getAdapter().getView(1, null, list), R.id.state));

@@ -62,7 +62,7 @@ public class RingingTest extends AppTestBase {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
-    /** Saves an enabled alarm and schedules its next instance as LoadAlarmItemTask does. */
+    /** Saves an enabled alarm and schedules its next instance as AddAlarmTask does. */
     static Alarm saveAlarm(int taskId, int days) {
         Alarm alarm = new Alarm();
         alarm.enabled = true;

@@ -141,7 +141,7 @@ public final class MessagesManager
         }
     }
 
-    public void unregisterMessagesListener() {
+    public void fetchMessages() {
         NetworkDataManager.getInstance().fetchMessages(messagesListener);
     }
 
@@ -178,7 +178,7 @@ public final class MessagesManager
             if (availableMessages.size() > 0) {
                 ContentResolver resolver = this.manager.context.getContentResolver();
                 DeletedMessageIds.deleteDeletedMessageIds(resolver, messageIds);
-                removeStoredMessages(resolver, availableMessages);
+                removeDeletedMessages(resolver, availableMessages);
                 fillMessageDetails(resolver, availableMessages);
             }
 
@@ -191,10 +191,10 @@ public final class MessagesManager
                     || message.type == 4);
         }
 
-        private void removeStoredMessages(ContentResolver resolver, List<Message> messages) {
-            ArrayList<Integer> storedids = DeletedMessageIds.queryDeletedMessageIds(resolver);
-            for (int i = 0; i < storedids.size(); i++) {
-                int id = storedids.get(i);
+        private void removeDeletedMessages(ContentResolver resolver, List<Message> messages) {
+            ArrayList<Integer> deletedIds = DeletedMessageIds.queryDeletedMessageIds(resolver);
+            for (int i = 0; i < deletedIds.size(); i++) {
+                int id = deletedIds.get(i);
                 for (int j = 0; j < messages.size(); j++) {
                     if (id == messages.get(j).id) {
                         messages.remove(j);

@@ -135,7 +135,7 @@ public class AlarmClockActivity extends BaseActivity	{
 		if (time - lastRefreshTime >= 3 * 60 * 1000) {
 			lastRefreshTime = time;
 			RemoteAlarmManager.getInstance().checkUpdate();
-			MessagesManager.getInstance().unregisterMessagesListener();
+			MessagesManager.getInstance().fetchMessages();
 		}
 	}
 
@@ -146,7 +146,7 @@ public class AlarmClockActivity extends BaseActivity	{
 		if (resultCode == RESULT_OK && requestCode == REQUEST_NEW_ALARM && data != null) {
 			Alarm newAlarm = data.getParcelableExtra("alarm");
 			if (newAlarm != null) {
-				clockFragment.updateAlarm(newAlarm);
+				clockFragment.addAlarm(newAlarm);
 			}
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);

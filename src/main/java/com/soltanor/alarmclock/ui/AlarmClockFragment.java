@@ -151,7 +151,7 @@ public class AlarmClockFragment extends Fragment implements
         amapLocationManager.b("lbs", -1L, 15, new AmapLocationListener(this));
     }
 
-    void saveLocation(Location location){
+    void loadWeather(Location location){
         NetworkDataManager.getInstance().addRequest(new WeatherLoadTask(this, location, null));
     }
 
@@ -254,7 +254,7 @@ public class AlarmClockFragment extends Fragment implements
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new TransparentDrawable());
         popupWindow.setAnimationStyle(R.style.popupAnimationStyle);
-        contentView.setOnClickListener(new PopupDismissClickListener2(this, popupWindow));
+        contentView.setOnClickListener(new AlarmGuideDismissClickListener(this, popupWindow));
         ViewGroup guideItem = (ViewGroup) contentView.findViewById(R.id.guide_item);
         ImageView guideItemCache = (ImageView) contentView.findViewById(R.id.guide_item_cache);
         // Showing is deferred to a later message on this thread's looper, after the current
@@ -268,7 +268,7 @@ public class AlarmClockFragment extends Fragment implements
                 .setMessage(R.string.msg_running_guide)
                 .setPositiveButton(android.R.string.ok, new FaqClickListener(this))
                 .setNegativeButton(android.R.string.cancel, null)
-                .show2();
+                .show();
     }
 
     @Override
@@ -303,14 +303,14 @@ public class AlarmClockFragment extends Fragment implements
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_EDIT_ALARM && data != null) {
             Alarm alarm = data.getParcelableExtra("alarm");
             if (alarm != null) {
-                addAlarm(alarm);
+                updateAlarm(alarm);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
-    public void updateAlarm(Alarm alarm) {
+    public void addAlarm(Alarm alarm) {
         saveAlarm(alarm);
     }
 
@@ -321,10 +321,10 @@ public class AlarmClockFragment extends Fragment implements
 
     private void saveAlarm(Alarm alarm) {
         Context appContext = getActivity().getApplicationContext();
-        new LoadAlarmItemTask(this, appContext, alarm).execute();
+        new AddAlarmTask(this, appContext, alarm).execute();
     }
 
-    private void addAlarm(Alarm alarm) {
+    private void updateAlarm(Alarm alarm) {
         Context appContext = getActivity().getApplicationContext();
         new UpdateAlarmTask(this, appContext, alarm).execute();
     }
@@ -441,9 +441,9 @@ public class AlarmClockFragment extends Fragment implements
 
         public AlarmItemMenu() {
             super(getActivity());
-            View anchor = AlarmClockFragment.this.getActivity().getLayoutInflater().inflate(R.layout.alarm_item_menu, null);
-            ButterKnife.inject(this, anchor);
-            this.setContentView(anchor);
+            View contentView = AlarmClockFragment.this.getActivity().getLayoutInflater().inflate(R.layout.alarm_item_menu, null);
+            ButterKnife.inject(this, contentView);
+            this.setContentView(contentView);
             this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             ColorDrawable dw = new ColorDrawable(0x80000000);
@@ -504,15 +504,15 @@ public class AlarmClockFragment extends Fragment implements
                     .setMessage(R.string.delete_alarm_warning)
                     .setPositiveButton(android.R.string.ok, new ConfirmDeleteListener(this))
                     .setNegativeButton(android.R.string.cancel, null)
-                    .show2();
+                    .show();
         }
 
         @OnCheckedChanged(R.id.on_off)
         void onCheckedChanged(boolean checked) {
             if (alarm != null) {
-                // Changes the alarm object held by the menu, then saves it through addAlarm.
+                // Changes the alarm object held by the menu, then saves it through updateAlarm.
                 alarm.enabled = checked;
-                addAlarm(alarm);
+                updateAlarm(alarm);
             }
         }
 

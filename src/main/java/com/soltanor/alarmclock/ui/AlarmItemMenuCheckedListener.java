@@ -17,7 +17,7 @@ class AlarmItemMenuCheckedListener implements CompoundButton.OnCheckedChangeList
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        menu.onCheckedChanged(b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        menu.onCheckedChanged(isChecked);
     }
 }

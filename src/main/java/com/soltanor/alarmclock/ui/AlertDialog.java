@@ -146,10 +146,10 @@ public class AlertDialog extends Dialog {
      * text, the button panel is hidden.
      */
     private boolean updateButtons() {
-        boolean hasPositive = false;
+        boolean hasButton = false;
 
         if (!TextUtils.isEmpty(mPositiveText)) {
-            hasPositive = true;
+            hasButton = true;
             mPositiveButton.setText(mPositiveText);
             mPositiveButton.setVisibility(View.VISIBLE);
         } else {
@@ -157,16 +157,16 @@ public class AlertDialog extends Dialog {
         }
 
         if (!TextUtils.isEmpty(mNegativeText)) {
-            hasPositive = true;
+            hasButton = true;
             mNegativeButton.setText(mNegativeText);
             mNegativeButton.setVisibility(View.VISIBLE);
         } else {
             mNegativeButton.setVisibility(View.GONE);
         }
 
-        mButtonsPanel.setVisibility(hasPositive ? View.VISIBLE : View.GONE);
+        mButtonsPanel.setVisibility(hasButton ? View.VISIBLE : View.GONE);
 
-        return hasPositive;
+        return hasButton;
     }
 
     /**
@@ -301,7 +301,7 @@ public class AlertDialog extends Dialog {
          * Turning this on also forces cancelable to true. The same flag becomes the dialog's
          * auto-cancel switch.
          */
-        public Builder setCanceledOnTouchOutside2(boolean canceledOnTouchOutside) {
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             mCanceledOnTouchOutside = canceledOnTouchOutside;
             if (mCanceledOnTouchOutside) {
                 mCancelable = true;
@@ -339,7 +339,7 @@ public class AlertDialog extends Dialog {
             return dialog;
         }
 
-        public AlertDialog show2() {
+        public AlertDialog show() {
             AlertDialog dialog = create();
             dialog.show();
             return dialog;

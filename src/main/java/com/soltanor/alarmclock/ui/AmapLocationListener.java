@@ -7,7 +7,7 @@ import com.amap.api.location.AMapLocation;
 import com.soltanor.alarmclock.util.Logger;
 
 /**
- * Location callback that saves the result on the fragment only when the error code is 0. The
+ * Location callback that loads the weather for the result only when the error code is 0. The
  * Location listener methods do nothing.
  */
 class AmapLocationListener implements com.amap.api.location.e {
@@ -27,7 +27,7 @@ class AmapLocationListener implements com.amap.api.location.e {
 			errorCode = amapLocation.d().b();
 		}
 		if (errorCode == 0) {
-			fragment.saveLocation(amapLocation);
+			fragment.loadWeather(amapLocation);
 		} else {
 			Logger.error("AmapErr", "Location ERR:%d", errorCode);
 		}

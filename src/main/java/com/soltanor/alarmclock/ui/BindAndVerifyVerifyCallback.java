@@ -65,9 +65,9 @@ class BindAndVerifyVerifyCallback implements ResponseListener<BaseResponse> {
               .setIcon(R.drawable.dialog_img2)
               .setTitle(R.string.bind_succeed)
               .setMessage(R.string.bind_succeed_msg)
-              .setCanceledOnTouchOutside2(true)
+              .setCanceledOnTouchOutside(true)
               .setOnDismissListener(new BindAndVerifyFinishListener(this, ctx))
-              .show2();
+              .show();
         }
       } else {
         ToastUtils.show(ctx, R.string.invalid_auth_code);

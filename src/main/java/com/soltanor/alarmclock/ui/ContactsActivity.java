@@ -134,30 +134,29 @@ public class ContactsActivity extends BaseActivity implements AbsListView.OnScro
         adapter.notifyDataSetChanged();
     }
 
-    void unbindNumbers(ArrayList<String> numbers) {
-        Context context = getApplicationContext();
+    void saveBoundNumbers(ArrayList<String> numbers) {
         // Takes the application context so the background save does not hold this activity.
-        new ContactsBindSaveTask(this, context, numbers).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new ContactsBindSaveTask(this, getApplicationContext(), numbers).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
      * Splits the selection into bound numbers and unbound contacts. If any unbound contact is
      * selected, only the dialog is shown and no push starts here.
      */
-    void sendOrUnbind() {
+    void sendOrInvite() {
         SparseArray<ContactBindProvider> contacts = selectedContacts;
         int size = contacts.size();
         if (size <= 0) return;
-        ArrayList<String> unbindContacts = null;
+        ArrayList<String> boundNumbers = null;
         ArrayList<ContactBindProvider> unauthorizedContacts = null;
         ContactBindProvider contact;
         for (int i = 0; i < size; i++) {
             contact = contacts.valueAt(i);
             if (contact.bound) {
-                if (unbindContacts == null) {
-                    unbindContacts = new ArrayList<>();
+                if (boundNumbers == null) {
+                    boundNumbers = new ArrayList<>();
                 }
-                unbindContacts.add(contact.number);
+                boundNumbers.add(contact.number);
             } else {
                 if (unauthorizedContacts == null) {
                     unauthorizedContacts = new ArrayList<>();
@@ -168,12 +167,12 @@ public class ContactsActivity extends BaseActivity implements AbsListView.OnScro
 
         if (unauthorizedContacts != null && unauthorizedContacts.size() > 0) {
             showConfirmDialog(unauthorizedContacts);
-        } else if (unbindContacts != null && unbindContacts.size() > 0) {
-            unbindContacts(unbindContacts);
+        } else if (boundNumbers != null && boundNumbers.size() > 0) {
+            pushRemoteAlarm(boundNumbers);
         }
     }
 
-    private void unbindContacts(ArrayList<String> contacts) {
+    private void pushRemoteAlarm(ArrayList<String> contacts) {
         // Not cancelable, so the push cannot be abandoned from the progress dialog.
         showProgress(false);
         NetworkDataManager.getInstance().pushRemoteAlarm(remoteAlarm, contacts, new ContactsPushCallback(this));
@@ -201,8 +200,8 @@ public class ContactsActivity extends BaseActivity implements AbsListView.OnScro
         String txt = names.toString();
         ViewUtils.recycleStringBuilder(names);
         String msg = getString(R.string.send_remote_msg_with_has_unbind, txt);
-        // setCanceledOnTouchOutside acts on the dialog that show2() returns.
-        new AlertDialog.Builder(this).setTitle(R.string.warning).setMessage(msg).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new ContactsConfirmDialogListener(this, contacts)).show2().setCanceledOnTouchOutside(false);
+        // setCanceledOnTouchOutside acts on the dialog that show() returns.
+        new AlertDialog.Builder(this).setTitle(R.string.warning).setMessage(msg).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new ContactsConfirmDialogListener(this, contacts)).show().setCanceledOnTouchOutside(false);
     }
 
     @Override
@@ -210,7 +209,7 @@ public class ContactsActivity extends BaseActivity implements AbsListView.OnScro
         SparseIntArray letterPositions = this.letterPositions;
         if (letterPositions != null) {
             // -1 marks a letter that has no contacts, and such letters are ignored.
-            int position = letterPositions.get((int) selected, -1);
+            int position = letterPositions.get(selected, -1);
             if (position >= 0) {
                 mStickyListHeadersListView.setSelectionFromTop(position, titleBarHeight);
             }
@@ -223,11 +222,10 @@ public class ContactsActivity extends BaseActivity implements AbsListView.OnScro
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int location, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Tapping a row toggles its selection by position. The send action is disabled at zero.
         // Otherwise its label is action_send plus the count, e.g. 3 selected appends "(3)".
         SparseArray<ContactBindProvider> contacts = selectedContacts;
-        int position = location;
         ContactBindProvider provider = contacts.get(position);
         if (provider == null) {
             provider = adapter.getContact(position);
@@ -297,8 +295,8 @@ public class ContactsActivity extends BaseActivity implements AbsListView.OnScro
         int firstIndex, lastIndex;
         View child = absListView.getChildAt(0);
         // The first row is skipped when it is hidden under the title bar
-        boolean keepOriginal = child != null && child.getBottom() <= titleBarHeight;
-        if (keepOriginal) {
+        boolean firstRowHidden = child != null && child.getBottom() <= titleBarHeight;
+        if (firstRowHidden) {
             firstIndex = firstVisibleItem + 1;
             lastIndex = firstIndex + visibleItemCount - 2;
         } else {
@@ -392,8 +390,7 @@ public class ContactsActivity extends BaseActivity implements AbsListView.OnScro
             // the right selection.
             SparseArray<ContactBindProvider> selection = selectedContacts;
             ContactBindProvider contact = getContact(position);
-            ContactBindProvider item = selection.get(position);
-            boolean checked = item != null;
+            boolean checked = selection.get(position) != null;
             bindView(holder, contact, checked);
 
             return convertView;
@@ -462,7 +459,7 @@ public class ContactsActivity extends BaseActivity implements AbsListView.OnScro
             List<ContactBindProvider> contacts = ContactBindProvider.queryContacts(resolver);
             // The numbers returned by queryBoundNumbers are the ones applyResult later marks as
             // bound.
-            ArrayList<String> unboundNumbers = ContactBindProvider.queryBoundNumbers(resolver);
+            ArrayList<String> boundNumbers = ContactBindProvider.queryBoundNumbers(resolver);
             SparseIntArray letterPositions = new SparseIntArray();
             char letter, last = ' ';
             // A null contact list is treated as empty.
@@ -486,7 +483,7 @@ public class ContactsActivity extends BaseActivity implements AbsListView.OnScro
             result.contacts = contacts;
             result.letterPositions = letterPositions;
             result.phoneNumbers = phoneNumbers;
-            result.unboundNumbers = unboundNumbers;
+            result.boundNumbers = boundNumbers;
             return result;
         }
 
@@ -505,8 +502,8 @@ public class ContactsActivity extends BaseActivity implements AbsListView.OnScro
 
             // The progress dialog is dismissed here only when that list is non-empty. Otherwise it
             // stays open while checkBindings runs.
-            if (result.unboundNumbers != null && !result.unboundNumbers.isEmpty()) {
-                activity.markBound(result.unboundNumbers);
+            if (result.boundNumbers != null && !result.boundNumbers.isEmpty()) {
+                activity.markBound(result.boundNumbers);
                 activity.dismissProgress();
             } else {
                 activity.adapter.notifyDataSetChanged();
@@ -524,7 +521,7 @@ public class ContactsActivity extends BaseActivity implements AbsListView.OnScro
         List<ContactBindProvider> contacts;
         SparseIntArray letterPositions;
         List<String> phoneNumbers;
-        ArrayList<String> unboundNumbers;
+        ArrayList<String> boundNumbers;
     }
 
 }

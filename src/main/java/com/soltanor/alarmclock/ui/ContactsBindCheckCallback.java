@@ -27,7 +27,7 @@ class ContactsBindCheckCallback implements ResponseListener<CheckContactsBindRes
   public void onResponse(CheckContactsBindResponse response) {
     if (response.isSuccessful()) {
       final List<CheckContactsBindResult> results = response.results;
-      // A null result list counts as empty. With no results, nothing is marked or unbound.
+      // A null result list counts as empty. With no results, nothing is marked or saved.
       final int size = results == null ? 0 : results.size();
       if (size > 0) {
         // The list is presized to the total count. It ends up holding only the signatures of bound
@@ -40,9 +40,9 @@ class ContactsBindCheckCallback implements ResponseListener<CheckContactsBindRes
           }
         }
 
-        // The same bound list drives marking first, then unbinding.
+        // The same bound list drives marking first, then saving.
         activity.markBound(list);
-        activity.unbindNumbers(list);
+        activity.saveBoundNumbers(list);
       }
     }
     // Progress is dismissed on every success path, including unsuccessful responses.

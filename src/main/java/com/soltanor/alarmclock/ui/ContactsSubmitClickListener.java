@@ -11,7 +11,7 @@ class ContactsSubmitClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // One handler serves both actions. sendOrUnbind decides which one runs.
-    activity.sendOrUnbind();
+    // One handler serves both actions. sendOrInvite decides which one runs.
+    activity.sendOrInvite();
   }
 }

@@ -128,7 +128,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
                     .setNegativeButton(android.R.string.cancel, null)
                     .setPositiveButton(android.R.string.ok, new ClearAllConfirmListener(this))
                     .setCancelable(true)
-                    .show2()
+                    .show()
                     .setCanceledOnTouchOutside(false);
         }
     }
@@ -159,7 +159,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, position))
                 .setCancelable(true)
-                .show2()
+                .show()
                 .setCanceledOnTouchOutside(false);
         return true;
     }

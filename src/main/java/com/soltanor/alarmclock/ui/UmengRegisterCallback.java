@@ -23,6 +23,6 @@ class UmengRegisterCallback implements IUmengRegisterCallback {
 
 		RemoteAlarmManager
 				.getInstance().checkUpdate();
-		MessagesManager.getInstance().unregisterMessagesListener();
+		MessagesManager.getInstance().fetchMessages();
 	}
 }

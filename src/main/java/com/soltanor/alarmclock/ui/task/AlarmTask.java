@@ -118,9 +118,9 @@ public abstract class AlarmTask extends Fragment {
                 .setIcon(R.drawable.dialog_img1)
                 .setTitle(R.string.task_complete)
                 .setMessage(R.string.task_complete_msg)
-                .setCanceledOnTouchOutside2(true)
+                .setCanceledOnTouchOutside(true)
                 .setOnDismissListener(new DismissListener(this))
-                .show2();
+                .show();
     }
 
     /**

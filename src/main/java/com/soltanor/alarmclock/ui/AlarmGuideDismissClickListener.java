@@ -6,12 +6,12 @@ import android.widget.PopupWindow;
 /**
  * Click listener that dismisses the given popup.
  */
-class PopupDismissClickListener2 implements View.OnClickListener {
+class AlarmGuideDismissClickListener implements View.OnClickListener {
 
 	final AlarmClockFragment fragment;
 	final PopupWindow popup;
 
-	PopupDismissClickListener2(AlarmClockFragment fragment,
+	AlarmGuideDismissClickListener(AlarmClockFragment fragment,
 			PopupWindow popup) {
 		this.fragment = fragment;
 		this.popup = popup;

@@ -6,13 +6,13 @@ import android.os.AsyncTask;
 import com.soltanor.alarmclock.provider.Alarm;
 import com.soltanor.alarmclock.provider.AlarmInstance;
 
-class LoadAlarmItemTask extends AsyncTask<Void, Void, AlarmInstance> {
+class AddAlarmTask extends AsyncTask<Void, Void, AlarmInstance> {
 
 	final AlarmClockFragment fragment;
 	final Context context;
 	final Alarm alarm;
 
-	LoadAlarmItemTask(AlarmClockFragment fragment, Context context,
+	AddAlarmTask(AlarmClockFragment fragment, Context context,
 			Alarm alarm) {
 		this.fragment = fragment;
 		this.context = context;
@@ -21,27 +21,25 @@ class LoadAlarmItemTask extends AsyncTask<Void, Void, AlarmInstance> {
 
 	@Override
 	protected AlarmInstance doInBackground(Void... params) {
-		return loadAlarmItem(params);
+		return addAlarm(params);
 	}
 
 	@Override
 	protected void onPostExecute(AlarmInstance alarmInstance) {
-		onItemLoaded(alarmInstance);
+		onAlarmAdded(alarmInstance);
 	}
 
 	/**
 	 * Inserts the alarm and schedules it only when enabled. Returns null if it is disabled or if
 	 * context or alarm is null.
 	 */
-	protected AlarmInstance loadAlarmItem(Void... params) {
+	protected AlarmInstance addAlarm(Void... params) {
 		if (context == null || alarm == null) {
 			return null;
 		}
 		Alarm newAlarm = Alarm.addAlarm(context.getContentResolver(), alarm);
 		if (newAlarm.enabled) {
-			AlarmInstance instance = AlarmClockFragment.scheduleAlarm(context,
-					newAlarm);
-			return instance;
+			return AlarmClockFragment.scheduleAlarm(context, newAlarm);
 		}
 		return null;
 	}
@@ -49,7 +47,7 @@ class LoadAlarmItemTask extends AsyncTask<Void, Void, AlarmInstance> {
 	/**
 	 * Hook for subclasses. The instance is null when nothing was scheduled.
 	 */
-	protected void onItemLoaded(AlarmInstance alarmInstance) {
+	protected void onAlarmAdded(AlarmInstance alarmInstance) {
 		// Do nothing
 	}
 }
