@@ -155,7 +155,7 @@ public class AppWallpaperManager
         Bitmap oldBitmap = this.currentBitmap;
         this.currentBitmap = null;
         this.currentUrl = null;
-        notifyActivities((Bitmap) null);
+        notifyActivities(null);
 
         // old bitmap cant be used now.
         if (oldBitmap != null)
@@ -216,8 +216,7 @@ public class AppWallpaperManager
                     Bitmap bitmap = currentBitmap;
                     wallpaperActivity.setWallpaper(bitmap);
                     if (currentUrl == null && bitmap == null) {
-                        String url = getWallpaperUrl();
-                        loadWallpaper(url);
+                        loadWallpaper(getWallpaperUrl());
                     }
                 }
             }

@@ -25,7 +25,7 @@ public final class RemoteAlarmManager {
     /**
      * 当数据集改变时发出的事件
      */
-    public static final String EVENT_DATE_CHANGED = "REMOTE_ALARM_DATE_CHANGED";
+    public static final String EVENT_DATA_CHANGED = "REMOTE_ALARM_DATE_CHANGED";
 
     private static final Object lock = new Object();
 
@@ -64,22 +64,22 @@ public final class RemoteAlarmManager {
     }
 
     public int getAlarmCount(){
-        final LinkedList<RemoteAlarm> alarmsTmp = alarms;
-        synchronized (alarmsTmp){
-            return alarmsTmp.size();
+        final LinkedList<RemoteAlarm> alarms = this.alarms;
+        synchronized (alarms){
+            return alarms.size();
         }
     }
 
     public RemoteAlarm getFirstAlarm(){
-        final LinkedList<RemoteAlarm> alarmsTmp = alarms;
-        synchronized (alarmsTmp){
-            return alarmsTmp.getFirst();
+        final LinkedList<RemoteAlarm> alarms = this.alarms;
+        synchronized (alarms){
+            return alarms.getFirst();
         }
     }
 
-    public void notifyDateChanged(){
+    public void notifyDataChanged(){
         final int count = getAlarmCount();
-        EventBus.getDefault().post(count, EVENT_DATE_CHANGED);
+        EventBus.getDefault().post(count, EVENT_DATA_CHANGED);
     }
 
     public void addAlarms(RemoteAlarm... alarmsList){
@@ -100,7 +100,7 @@ public final class RemoteAlarmManager {
             }
 
             if (changeCount != 0){
-                notifyDateChanged();
+                notifyDataChanged();
             }
         }
     }
@@ -144,7 +144,7 @@ public final class RemoteAlarmManager {
         }
 
         if (remoteAlarm != null){
-            notifyDateChanged();
+            notifyDataChanged();
             if (save){
                 saveAlarm(remoteAlarm.getAlarm());
             }
@@ -152,7 +152,7 @@ public final class RemoteAlarmManager {
     }
 
     private void saveAlarm(Alarm alarm) {
-        AlarmLoadTask task = new AlarmLoadTask(this, alarm, context);
+        AlarmSaveTask task = new AlarmSaveTask(this, alarm, context);
         task.execute();
     }
 

@@ -43,6 +43,6 @@ class RemoteAlarmMergeTask extends AsyncTask<LinkedList<?>, Void, LinkedList<Rem
             alarms.clear();
             alarms.addAll(remoteAlarms);
         }
-        listener.manager.notifyDateChanged();
+        listener.manager.notifyDataChanged();
     }
 }

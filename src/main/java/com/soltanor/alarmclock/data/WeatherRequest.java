@@ -35,9 +35,8 @@ public abstract class WeatherRequest extends Request<Weather> {
 
     public static String buildUrl(Location location){
         DecimalFormat format = new DecimalFormat("0.0");
-        final String weatherUrl = URL_PREFIX + format.format(location.getLatitude()) + SEPARATOR
+        return URL_PREFIX + format.format(location.getLatitude()) + SEPARATOR
                 + format.format(location.getLongitude()) + URL_SUFFIX;
-        return weatherUrl;
     }
 
     @Override

@@ -13,13 +13,13 @@ class ActionBarAlphaScrollListener implements AbsListView.OnScrollListener {
 
 	final WallpaperSettingActivity activity;
 	final float headerHeight;
-	final GradientBackground titleView;
+	final GradientBackground titleBackground;
 
 	ActionBarAlphaScrollListener(WallpaperSettingActivity activity,
-			float headerHeight, GradientBackground titleView) {
+			float headerHeight, GradientBackground titleBackground) {
 		this.activity = activity;
 		this.headerHeight = headerHeight;
-		this.titleView = titleView;
+		this.titleBackground = titleBackground;
 	}
 
 	@Override
@@ -49,8 +49,8 @@ class ActionBarAlphaScrollListener implements AbsListView.OnScrollListener {
 			}
 		}
 		// Only calls setAlpha when the value changes, since onScroll fires many times per scroll.
-		if (alpha != titleView.getAlpha()) {
-			titleView.setAlpha(alpha);
+		if (alpha != titleBackground.getAlpha()) {
+			titleBackground.setAlpha(alpha);
 		}
 	}
 }

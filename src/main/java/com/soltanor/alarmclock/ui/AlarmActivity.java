@@ -37,7 +37,7 @@ public class AlarmActivity extends AlarmBaseActivity implements Callbacks {
 			Logger.error(TAG, "Error displaying alarm for intent: %s", getIntent());
 			AlarmDismisser.dismiss(this);
 			finish();
-		} else if (alarmInstance.alarmState != 1) {
+		} else if (alarmInstance.alarmState != AlarmInstance.FIRED_STATE) {
 			Logger.info(TAG, "Skip displaying alarm for instance: %s", alarmInstance);
 			AlarmDismisser.dismiss(this);
 			finish();

@@ -125,7 +125,7 @@ public class AlarmSettingsActivity extends BaseActivity {
     @InjectView(R.id.day_btn_sat)
     TextView mDayBtnSat;
 
-    int currentPage;
+    int timePickerHeight;
     boolean fromPush = false;
 
     /**
@@ -187,7 +187,7 @@ public class AlarmSettingsActivity extends BaseActivity {
     private void setupViews() {
         mTitleBar.setRightActionText(fromPush ? R.string.next_step : R.string.done);
         mTitleBar.setActivityBackAction(this);
-        mTitleBar.setRightActionClickListener(new AlarmSettingsRepeatClickListener(this));
+        mTitleBar.setRightActionClickListener(new AlarmSettingsDoneClickListener(this));
         
         final float offset = ViewUtils.dpToPx(14);
         TitleBarBackground.applyTitleBarBackgroundToScrollView(mTitleBar, mScrollView, offset);
@@ -320,7 +320,7 @@ public class AlarmSettingsActivity extends BaseActivity {
         if (alarm.daysOfWeek.isWeekdays()) {
             alarm.daysOfWeek.setBits(0);
         } else {
-            alarm.daysOfWeek.setBits(31);
+            alarm.daysOfWeek.setBits(DaysOfWeek.WEEKDAYS);
         }
         refreshDayButtons();
     }
@@ -331,7 +331,7 @@ public class AlarmSettingsActivity extends BaseActivity {
         if (alarm.daysOfWeek.isWeekends()) {
             alarm.daysOfWeek.setBits(0);
         } else {
-            alarm.daysOfWeek.setBits(96);
+            alarm.daysOfWeek.setBits(DaysOfWeek.WEEKENDS);
         }
         refreshDayButtons();
     }
@@ -342,7 +342,7 @@ public class AlarmSettingsActivity extends BaseActivity {
         if (alarm.daysOfWeek.isEveryDay()) {
             alarm.daysOfWeek.setBits(0);
         } else {
-            alarm.daysOfWeek.setBits(127);
+            alarm.daysOfWeek.setBits(DaysOfWeek.EVERY_DAY);
         }
         refreshDayButtons();
     }

@@ -13,9 +13,9 @@ class AlarmSettingsPreDrawListener implements ViewTreeObserver.OnPreDrawListener
   public boolean onPreDraw() {
     // Removes itself first so this measuring step runs only on the first draw.
     activity.mTimePickerFrame.getViewTreeObserver().removeOnPreDrawListener(this);
-    // Records the frame's full height in currentPage. The animations later scale it back up to
+    // Records the frame's full height in timePickerHeight. The animations later scale it back up to
     // that height.
-    activity.currentPage = activity.mTimePickerFrame.getMeasuredHeight();
+    activity.timePickerHeight = activity.mTimePickerFrame.getMeasuredHeight();
     activity.mTimePickerFrame.getLayoutParams().height = 0;
     activity.mTimePickerFrame.requestLayout();
     // Pins the picker to its measured height so it keeps its full size while the frame is

@@ -18,9 +18,9 @@ class AlarmSettingsTimePickerAnimListener implements ValueAnimator.AnimatorUpdat
     final float f = (Float) animation.getAnimatedValue();
     activity.mAlarmTime.setAlpha(1 - f);
     activity.mBtnTimeSet.setAlpha(f);
-    // The height truncates toward zero. For example, with currentPage = 600, f = 0.333 gives 199,
-    // not 200.
-    params.height = (int) (f * activity.currentPage);
+    // The height truncates toward zero. For example, with timePickerHeight = 600, f = 0.333 gives
+    // 199, not 200.
+    params.height = (int) (f * activity.timePickerHeight);
     activity.mTimePickerFrame.requestLayout();
   }
 }

@@ -19,8 +19,9 @@ class AlarmSettingsTimeSetAnimListener implements ValueAnimator.AnimatorUpdateLi
     final float f = (Float) animation.getAnimatedValue();
     activity.mAlarmTime.setAlpha(1 - f);
     activity.mBtnTimeSet.setAlpha(f);
-    // The height truncates toward zero. For example, with currentPage = 600, f = 0.5 gives 300.
-    params.height = (int) (f * activity.currentPage);
+    // The height truncates toward zero. For example, with timePickerHeight = 600, f = 0.5 gives
+    // 300.
+    params.height = (int) (f * activity.timePickerHeight);
     activity.mTimePickerFrame.requestLayout();
   }
 }

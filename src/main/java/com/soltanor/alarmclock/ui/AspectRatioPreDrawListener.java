@@ -9,11 +9,11 @@ import android.view.ViewTreeObserver;
  */
 class AspectRatioPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
-	final WallpaperSettingActivity.WallpaperAdapter item;
+	final WallpaperSettingActivity.WallpaperAdapter adapter;
 	final View view;
 
-	AspectRatioPreDrawListener(WallpaperSettingActivity.WallpaperAdapter item, View view) {
-		this.item = item;
+	AspectRatioPreDrawListener(WallpaperSettingActivity.WallpaperAdapter adapter, View view) {
+		this.adapter = adapter;
 		this.view = view;
 	}
 

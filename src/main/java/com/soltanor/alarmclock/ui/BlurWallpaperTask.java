@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.soltanor.alarmclock.util.BlurUtil;
-import com.soltanor.alarmclock.util.CornerRadiusDisplayer;
+import com.soltanor.alarmclock.util.FadeInDisplayer;
 
 /**
  * Blurs a wallpaper off the main thread. The result is shown only if this task is still the one
@@ -53,6 +53,6 @@ class BlurWallpaperTask extends AsyncTask<Void, Void, Bitmap> {
 		activity.getWallpaperSource().updateCachedBitmap(
 				this.bitmap, bitmap);
 		view.setTag(null);
-		CornerRadiusDisplayer.display(view, bitmap, 300);
+		FadeInDisplayer.display(view, bitmap, 300);
 	}
 }

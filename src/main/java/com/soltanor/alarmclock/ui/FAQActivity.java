@@ -1,5 +1,6 @@
 package com.soltanor.alarmclock.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -17,10 +18,9 @@ public class FAQActivity extends WebBrowser {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Software layer and colour 0, which is fully transparent, so the layout behind the page
-        // shows through.
+        // Software layer and a transparent background, so the layout behind the page shows through.
         mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mTitle.setText("FAQ");
         // The close button is hidden and the back button is restyled to act as close.
         mBtnClose.setVisibility(View.GONE);

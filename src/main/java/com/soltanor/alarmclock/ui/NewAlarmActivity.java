@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import butterknife.ButterKnife;
@@ -86,9 +87,9 @@ public class NewAlarmActivity extends BaseActivity {
             PopupWindow window = new PopupWindow(this);
             View contentView = getLayoutInflater().inflate(R.layout.guide_new_alarm, null);
             window.setContentView(contentView);
-            // -1 is MATCH_PARENT, so the overlay covers the whole window.
-            window.setWidth(-1);
-            window.setHeight(-1);
+            // The overlay covers the whole window.
+            window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            window.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             window.setFocusable(true);
             window.setBackgroundDrawable(new TransparentDrawable());
             window.setAnimationStyle(R.style.popupAnimationStyle);

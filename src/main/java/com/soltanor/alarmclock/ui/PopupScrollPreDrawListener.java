@@ -7,13 +7,13 @@ class PopupScrollPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
 	final PopupShowRunnable owner;
 	final Rect anchorRect;
-	final int anchorTop;
+	final int rowTop;
 
 	PopupScrollPreDrawListener(PopupShowRunnable owner, Rect anchorRect,
-			int anchorTop) {
+			int rowTop) {
 		this.owner = owner;
 		this.anchorRect = anchorRect;
-		this.anchorTop = anchorTop;
+		this.rowTop = rowTop;
 	}
 
 	/**
@@ -24,7 +24,7 @@ class PopupScrollPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 	public boolean onPreDraw() {
 		owner.anchorView.getViewTreeObserver().removeOnPreDrawListener(this);
 		owner.anchorView.getGlobalVisibleRect(anchorRect);
-		owner.scrollContainer.scrollTo(0, (anchorRect.top - anchorTop));
+		owner.scrollContainer.scrollTo(0, (anchorRect.top - rowTop));
 		return true;
 	}
 

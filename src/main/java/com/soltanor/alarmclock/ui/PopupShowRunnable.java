@@ -51,12 +51,12 @@ class PopupShowRunnable implements Runnable {
 				view.getGlobalVisibleRect(rect);
 				// The row's on-screen top, passed to the pre-draw listener to line up the
 				// snapshot.
-				int height = rect.top;
+				int rowTop = rect.top;
 				anchorView
 						.getViewTreeObserver()
 						.addOnPreDrawListener(
 								new PopupScrollPreDrawListener(this, rect,
-										height));
+										rowTop));
 
 				Activity activity = fragment.getActivity();
 				// Gravity.FILL at 0, 0 covers the whole decor view.

@@ -189,13 +189,13 @@ public class RingtoneActivity extends BaseActivity implements AdapterView.OnItem
             ViewUtils.setVisibility(holder.check, selected ? View.VISIBLE : View.INVISIBLE);
 
             // A null or empty description counts as none.
-            boolean description = !TextUtils.isEmpty(t.description);
+            boolean hasDescription = !TextUtils.isEmpty(t.description);
             // INVISIBLE keeps the expand icon's space, so titles stay aligned on rows without a
             // description.
-            ViewUtils.setVisibility(holder.expand, description ? View.VISIBLE : View.INVISIBLE);
+            ViewUtils.setVisibility(holder.expand, hasDescription ? View.VISIBLE : View.INVISIBLE);
             // The description shows only on the highlighted row, and only if it has text. GONE
             // collapses it everywhere else.
-            ViewUtils.setVisibility(holder.description, selected && description ? View.VISIBLE : View.GONE);
+            ViewUtils.setVisibility(holder.description, selected && hasDescription ? View.VISIBLE : View.GONE);
             holder.description.setText(t.description);
             return convertView;
         }

@@ -18,9 +18,9 @@ import java.lang.ref.Reference;
 class SetWallpaperTask extends AsyncTask<String,Void,String> {
   final UseWallpaperClickListener parent;
   final Context context;
-  final Reference reference;
+  final Reference<View> reference;
 
-  SetWallpaperTask(UseWallpaperClickListener parent, Context context, Reference ref) {
+  SetWallpaperTask(UseWallpaperClickListener parent, Context context, Reference<View> ref) {
     this.parent = parent;
     this.context = context;
     this.reference = ref;
@@ -54,7 +54,7 @@ class SetWallpaperTask extends AsyncTask<String,Void,String> {
 
   protected void onWallpaperSaved(String uri) {
     // The view may already be gone; if not, it is re-enabled whether or not the save worked.
-    View v = (View) reference.get();
+    View v = reference.get();
     if (v != null) {
       v.setEnabled(true);
     }

@@ -1,5 +1,6 @@
 package com.soltanor.alarmclock.ui;
 
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
@@ -13,8 +14,7 @@ class ShrinkBaselineSpan extends MetricAffectingSpan {
 
     @Override
     public void updateDrawState(TextPaint paint) {
-        // -1 as an ARGB int is opaque white.
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         shrinkText(paint);
     }
 

@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.preferences.AccountPreferences;
 import com.soltanor.alarmclock.R;
-import com.soltanor.alarmclock.util.CornerRadiusDisplayer;
+import com.soltanor.alarmclock.util.FadeInDisplayer;
 import com.umeng.message.PushAgent;
 
 public class SplashActivity extends BaseActivity {
@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .cacheOnDisk(false)
                 .cacheInMemory(false)
-                .displayer(new CornerRadiusDisplayer(200))
+                .displayer(new FadeInDisplayer(200))
                 .build();
 
         ImageView background = (ImageView) findViewById(R.id.splashBackground);

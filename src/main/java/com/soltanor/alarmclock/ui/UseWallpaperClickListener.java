@@ -27,7 +27,7 @@ class UseWallpaperClickListener implements android.view.View.OnClickListener {
       // weak reference.
       target.mBtnUse.setEnabled(false);
       // 本地文件先在后台复制到壁纸目录
-      WeakReference ref = new WeakReference<>(view);
+      WeakReference<View> ref = new WeakReference<>(view);
       Context context = target.getApplicationContext();
       new SetWallpaperTask(this, context, ref)
           .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{target.wallpaperPath});

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.soltanor.alarmclock.data.AppWallpaperManager;
-import com.soltanor.alarmclock.util.CornerRadiusDisplayer;
+import com.soltanor.alarmclock.util.FadeInDisplayer;
 
 /**
  * Activity base that puts the wallpaper bitmap, or a dark solid color when there is none, behind
@@ -41,7 +41,7 @@ public class WallpaperActivityBase extends AlarmBaseActivity {
 			if (bitmapBlurred == null) {
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(view.getResources(), bitmap);
 				if (animate) {
-					CornerRadiusDisplayer.display(view, bitmapDrawable, 300);
+					FadeInDisplayer.display(view, bitmapDrawable, 300);
 				} else {
 					view.setBackgroundDrawable(bitmapDrawable);
 				}
@@ -55,7 +55,7 @@ public class WallpaperActivityBase extends AlarmBaseActivity {
 			drawable = new BitmapDrawable(view.getResources(), bitmap);
 		}
 		if (animate) {
-			CornerRadiusDisplayer.display(view, drawable, 300);
+			FadeInDisplayer.display(view, drawable, 300);
 		} else {
 			view.setBackgroundDrawable(drawable);
 		}

@@ -10,9 +10,9 @@ import java.lang.ref.Reference;
 
 class WallpaperImageLoadListener implements ImageLoadingListener {
   final WallpaperPreviewActivity target;
-  final Reference activityRef;
+  final Reference<WallpaperPreviewActivity> activityRef;
 
-  WallpaperImageLoadListener(WallpaperPreviewActivity target, Reference activityRef) {
+  WallpaperImageLoadListener(WallpaperPreviewActivity target, Reference<WallpaperPreviewActivity> activityRef) {
     this.target = target;
     this.activityRef = activityRef;
   }
@@ -28,7 +28,7 @@ class WallpaperImageLoadListener implements ImageLoadingListener {
 
   @Override public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
     // If the reference has been cleared, the bitmap is dropped and nothing is shown.
-    WallpaperPreviewActivity activity = (WallpaperPreviewActivity) activityRef.get();
+    WallpaperPreviewActivity activity = activityRef.get();
     if (activity != null) {
       // showPreview is queued through runOnUiThread instead of being called from the loader
       // callback.

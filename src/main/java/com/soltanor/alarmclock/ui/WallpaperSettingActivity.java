@@ -29,7 +29,7 @@ import com.soltanor.alarmclock.R;
 import com.soltanor.alarmclock.data.AppWallpaperManager;
 import com.soltanor.alarmclock.drawable.GradientBackground;
 import com.soltanor.alarmclock.provider.StorageDirs;
-import com.soltanor.alarmclock.util.CornerRadiusDisplayer;
+import com.soltanor.alarmclock.util.FadeInDisplayer;
 import com.soltanor.alarmclock.util.Logger;
 import com.soltanor.alarmclock.util.ViewUtils;
 import com.soltanor.alarmclock.widget.ActionableTitleBar;
@@ -76,7 +76,7 @@ public class WallpaperSettingActivity extends WallpaperActivityBase implements A
 
     private static final String[] BUILTIN_NAMES;
 
-    private static final String[] DOWNLOADED_NAMES;
+    private static final String[] SECOND_SECTION_NAMES;
 
     /**
      * File the current crop writes to. It is cleared on each pick and set just before the crop
@@ -92,7 +92,7 @@ public class WallpaperSettingActivity extends WallpaperActivityBase implements A
         System.arraycopy(builtinNames1, 0, BUILTIN_NAMES, 0, builtinNames1.length);
         // last slot of the first section opens the picker for a user image
         BUILTIN_NAMES[builtinNames1.length] = CUSTOM_WALLPAPER_KEY;
-        DOWNLOADED_NAMES = AppWallpaperManager.getBuiltinWallpapers2();
+        SECOND_SECTION_NAMES = AppWallpaperManager.getBuiltinWallpapers2();
     }
 
     private WallpaperAdapter adapter;
@@ -277,13 +277,13 @@ public class WallpaperSettingActivity extends WallpaperActivityBase implements A
                 .showImageOnLoading(new ColorDrawable(0x80404040))
                 .cacheInMemory(true).cacheOnDisk(false)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new CornerRadiusDisplayer())
+                .displayer(new FadeInDisplayer())
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
 
         @Override
         public int getCount() {
-            return BUILTIN_NAMES.length + DOWNLOADED_NAMES.length;
+            return BUILTIN_NAMES.length + SECOND_SECTION_NAMES.length;
         }
 
         @Override
@@ -297,8 +297,8 @@ public class WallpaperSettingActivity extends WallpaperActivityBase implements A
         }
 
         /**
-         * With 9 built-in and 5 second-section names, position 11 maps to DOWNLOADED_NAMES[2], and
-         * position 14 or above returns null.
+         * With 9 built-in and 5 second-section names, position 11 maps to SECOND_SECTION_NAMES[2],
+         * and position 14 or above returns null.
          */
         public String getWallpaperName(int position) {
             String wallpaper;
@@ -307,8 +307,8 @@ public class WallpaperSettingActivity extends WallpaperActivityBase implements A
                 wallpaper = BUILTIN_NAMES[position];
             } else {
                 position -= builtinSize;
-                if (position < DOWNLOADED_NAMES.length) {
-                    wallpaper = DOWNLOADED_NAMES[position];
+                if (position < SECOND_SECTION_NAMES.length) {
+                    wallpaper = SECOND_SECTION_NAMES[position];
                 } else {
                     wallpaper = null;
                 }
@@ -397,13 +397,13 @@ public class WallpaperSettingActivity extends WallpaperActivityBase implements A
 
         @Override
         public int getSectionCount() {
-            return 2;
+            return SECTION_COUNT;
         }
 
         @Override
         public int getSectionItemCount(int section) {
             // Section sizes must add up to getCount, or the headers drift from the items.
-            return section == 0 ? BUILTIN_NAMES.length : DOWNLOADED_NAMES.length;
+            return section == 0 ? BUILTIN_NAMES.length : SECOND_SECTION_NAMES.length;
         }
 
     }

@@ -17,7 +17,7 @@ class WeatherLoadTask extends WeatherRequest {
 
     @Override
     protected void deliverResponse(Weather result) {
-        applyWeather((Weather) result);
+        applyWeather(result);
     }
 
     /**

@@ -3,8 +3,10 @@ package com.soltanor.alarmclock.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -25,7 +27,7 @@ import com.soltanor.alarmclock.util.ViewUtils;
  */
 public class WebBrowser extends WallpaperActivityBase {
 
-    private static final String TAG2 = "WebBrowser";
+    private static final String TAG = "WebBrowser";
 
     public static final String EXTRA_URL = "url";
 
@@ -57,7 +59,8 @@ public class WebBrowser extends WallpaperActivityBase {
         mBtnClose.setVisibility(View.GONE);
         mTitle.setText(null);
 
-        progressDrawable = new ProgressDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)), 3, 1);
+        progressDrawable = new ProgressDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)),
+                Gravity.LEFT, ClipDrawable.HORIZONTAL);
         // The progress drawable starts at level 0, before the page reports any progress.
         progressDrawable.setLevel(0);
         mProgressBar.setBackgroundDrawable(progressDrawable);

@@ -24,7 +24,7 @@ public class TitleBarBackground implements AbsListView.OnScrollListener, ScrollV
     private final AbsListView.OnScrollListener listener;
 
     private TitleBarBackground(ActionableTitleBar titleBar, float distance, AbsListView.OnScrollListener listener) {
-        this.background = new GradientBackground(0xff000000, Color.TRANSPARENT, GradientBackground.Orientation.TOP_BOTTOM);
+        this.background = new GradientBackground(Color.BLACK, Color.TRANSPARENT, GradientBackground.Orientation.TOP_BOTTOM);
         this.distance = distance;
         this.listener = listener;
         background.setAlpha(0);

@@ -2,10 +2,10 @@ package com.soltanor.alarmclock.ui;
 
 import android.view.View;
 
-class AlarmSettingsRepeatClickListener implements View.OnClickListener {
+class AlarmSettingsDoneClickListener implements View.OnClickListener {
   final AlarmSettingsActivity activity;
 
-  AlarmSettingsRepeatClickListener(AlarmSettingsActivity activity) {
+  AlarmSettingsDoneClickListener(AlarmSettingsActivity activity) {
     this.activity = activity;
   }
 

@@ -14,15 +14,15 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
  * Image displayer that fades a loaded image in over the given duration in ms. The statics fade a
  * new background in over a view's current one.
  */
-public class CornerRadiusDisplayer extends FadeInBitmapDisplayer {
+public class FadeInDisplayer extends FadeInBitmapDisplayer {
 
     private static final int DEFAULT_DURATION = 300;
 
-    public CornerRadiusDisplayer() {
+    public FadeInDisplayer() {
         this(DEFAULT_DURATION);
     }
 
-    public CornerRadiusDisplayer(int durationMillis) {
+    public FadeInDisplayer(int durationMillis) {
         super(durationMillis);
     }
 

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.soltanor.alarmclock.provider.Alarm;
 import com.soltanor.alarmclock.provider.AlarmInstance;
 
-class AlarmLoadTask extends AsyncTask<Void, Void, AlarmInstance>{
+class AlarmSaveTask extends AsyncTask<Void, Void, AlarmInstance>{
 
     final RemoteAlarmManager manager;
 
@@ -15,7 +15,7 @@ class AlarmLoadTask extends AsyncTask<Void, Void, AlarmInstance>{
 
     final Context context;
 
-    AlarmLoadTask(RemoteAlarmManager manager, Alarm alarm, Context context){
+    AlarmSaveTask(RemoteAlarmManager manager, Alarm alarm, Context context){
         this.manager = manager;
         this.alarm = alarm;
         this.context = context;
@@ -23,19 +23,18 @@ class AlarmLoadTask extends AsyncTask<Void, Void, AlarmInstance>{
 
     @Override
     protected AlarmInstance doInBackground(Void... params) {
-        return loadAlarm(params);
+        return saveAlarm(params);
     }
 
     /**
      * Creates an instance for the alarm if it is enabled.
      */
-    protected AlarmInstance loadAlarm(Void... params){
+    protected AlarmInstance saveAlarm(Void... params){
         if (alarm != null){
             ContentResolver cr = context.getContentResolver();
-            Alarm tmp = Alarm.addAlarm(cr, alarm);
-            if (tmp.enabled){
-                AlarmInstance instance = RemoteAlarmManager.createInstance(context, tmp);
-                return instance;
+            Alarm savedAlarm = Alarm.addAlarm(cr, alarm);
+            if (savedAlarm.enabled){
+                return RemoteAlarmManager.createInstance(context, savedAlarm);
             }
         }
         return null;
