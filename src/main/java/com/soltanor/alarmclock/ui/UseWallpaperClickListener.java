@@ -30,7 +30,7 @@ class UseWallpaperClickListener implements android.view.View.OnClickListener {
       WeakReference<View> ref = new WeakReference<>(view);
       Context context = target.getApplicationContext();
       new SetWallpaperTask(this, context, ref)
-          .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{target.wallpaperPath});
+          .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, target.wallpaperPath);
     } else {
       target.getWallpaperSource().setWallpaper(bitmap, target.wallpaperPath);
       ToastUtils.show(view.getContext(), R.string.finished);
